@@ -17,6 +17,7 @@ import com.velretix.musen.BaseActivity;
 import com.velretix.musen.LuoHeadVertAppApplication;
 import com.velretix.musen.R;
 import com.velretix.musen.adapter.CardVoucherAdapter;
+import com.velretix.musen.afinal.Constants;
 import com.velretix.musen.bean.MyCardVoucherBean;
 import com.velretix.musen.bean.ResBean;
 import com.velretix.musen.http.AHttpClient;
@@ -118,10 +119,10 @@ public class CardVoucherActivity extends BaseActivity {
 		lv_cardVoucher.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent item = new Intent(CardVoucherActivity.this, MyCardVoucherDetaActivity.class);
+				Intent item = new Intent(CardVoucherActivity.this, ShufflingFigureActivity.class);
 				// position indexes cardlist directly, which holds because the adapter is built on
 				// this same list.
-				item.putExtra("zjid", cardlist.get(position).getZjid());
+				item.putExtra("url", Constants.MY_PRIZE_DETA + cardlist.get(position).getZjid());
 				startActivity(item);
 			}
 		});

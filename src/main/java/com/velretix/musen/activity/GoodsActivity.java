@@ -21,6 +21,7 @@ import com.velretix.musen.BaseActivity;
 import com.velretix.musen.LuoHeadVertAppApplication;
 import com.velretix.musen.R;
 import com.velretix.musen.adapter.GoodsAdapter;
+import com.velretix.musen.afinal.Constants;
 import com.velretix.musen.bean.MyGoodsBean;
 import com.velretix.musen.bean.ResBean;
 import com.velretix.musen.http.AHttpClient;
@@ -37,7 +38,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Lists the current user's goods in a pull-to-refresh grid. Tapping an item opens
- * MyGoodsDeatActivity.
+ * the goods' page (redeemed or not yet redeemed) in ShufflingFigureActivity.
  */
 @ContentView(R.layout.activity_goods)
 public class GoodsActivity extends BaseActivity {
@@ -139,11 +140,11 @@ public class GoodsActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(GoodsActivity.this,
-						MyGoodsDeatActivity.class);
-				// position indexes goodslist directly. zjid and status are passed as "zjid" and
-				// "type".
-				intent.putExtra("zjid", goodslist.get(position).getZjid());
-				intent.putExtra("type", goodslist.get(position).getStatus());
+						ShufflingFigureActivity.class);
+				// position indexes goodslist directly. Status "2" (redeemed) opens the redeemed page,
+				// any other status the not-yet-redeemed page.
+				intent.putExtra("url", ("2".equals(goodslist.get(position).getStatus()) ? Constants.MY_GOODS_DETA_YIDUIHUAN
+						: Constants.MY_GOODS_DETA_WEIDUIHUAN) + goodslist.get(position).getZjid());
 				startActivity(intent);
 			}
 		});

@@ -17,6 +17,7 @@ import com.velretix.musen.BaseActivity;
 import com.velretix.musen.LuoHeadVertAppApplication;
 import com.velretix.musen.R;
 import com.velretix.musen.adapter.JackpotPrizesAdapter;
+import com.velretix.musen.afinal.Constants;
 import com.velretix.musen.bean.JackpotPrizesBean;
 import com.velretix.musen.bean.ResBean;
 import com.velretix.musen.http.AHttpClient;
@@ -63,8 +64,8 @@ public class JackpotPrizesActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent = new Intent(context, JackpotPrizesDetaActivity.class);
-				intent.putExtra("zjid", jackpotList.get(position).getZjid());
+				Intent intent = new Intent(context, ShufflingFigureActivity.class);
+				intent.putExtra("url", Constants.LUCKY_DETA + jackpotList.get(position).getZjid());
 				startActivity(intent);
 				
 			}
@@ -125,8 +126,8 @@ public class JackpotPrizesActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent = new Intent(context, MyPrizeDetaActivity.class);
-				intent.putExtra("zjid", jackpotList.get(position).getZjid());
+				Intent intent = new Intent(context, ShufflingFigureActivity.class);
+				intent.putExtra("url", Constants.MY_LUCKY_DETA + jackpotList.get(position).getZjid());
 				startActivity(intent);
 			}
 		});

@@ -304,8 +304,8 @@ public class LoginAvtivity extends BaseActivity {
                 if ("40000".equals(res.getCode())){//登录成功;
                     showToast(TAG,"登陆成功!");
                     LuoHeadVertAppApplication appApplication =LuoHeadVertAppApplication.getInstance();
-                    appApplication.setAliasAndTags(LoginAvtivity.this,appApplication.getUid());//设置别名
                     appApplication.setActAndPwd(phone,pass,res.getResobj());
+                    appApplication.setAliasAndTags(LoginAvtivity.this,appApplication.getUid());//设置别名
                     appApplication.SetLoginState(true);//登陆
                     finish();
                 }else if ("40004".equals(res.getCode())){//登录失败

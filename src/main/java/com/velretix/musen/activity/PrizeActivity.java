@@ -17,6 +17,7 @@ import com.velretix.musen.BaseActivity;
 import com.velretix.musen.LuoHeadVertAppApplication;
 import com.velretix.musen.R;
 import com.velretix.musen.adapter.MyPrizeAdapter;
+import com.velretix.musen.afinal.Constants;
 import com.velretix.musen.bean.MyPrizeBean;
 import com.velretix.musen.bean.ResBean;
 import com.velretix.musen.http.AHttpClient;
@@ -114,9 +115,9 @@ public class PrizeActivity extends BaseActivity {
         lv_prize.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(context, MyPrizeDetaActivity.class);
+                Intent intent = new Intent(context, ShufflingFigureActivity.class);
                 // Position indexes prizeList, the list the adapter displays.
-                intent.putExtra("zjid", prizeList.get(position).getZjid());
+                intent.putExtra("url", Constants.MY_LUCKY_DETA + prizeList.get(position).getZjid());
                 startActivity(intent);
             }
         });

@@ -180,8 +180,8 @@ public class RegisteredActivity extends BaseActivity {
 					showToast(TAG, "登陆成功!");
 					ActivityCollectorUtils.finishAll();
 					LuoHeadVertAppApplication appApplication = LuoHeadVertAppApplication.getInstance();
-					LuoHeadVertAppApplication.setAliasAndTags (RegisteredActivity.this,appApplication.getUid());
 					appApplication.setActAndPwd(phone, pass, res.getResobj());
+					LuoHeadVertAppApplication.setAliasAndTags (RegisteredActivity.this,appApplication.getUid());
 					appApplication.SetLoginState(true);
 				} else if ("40004".equals(res.getCode())) {
 					showToast(TAG, "登陆失败!");

@@ -14,6 +14,7 @@ import com.app.myTool.ActionTitleBarWidget;
 import com.velretix.musen.BaseActivity;
 import com.velretix.musen.R;
 import com.velretix.musen.adapter.UsingStrategyAdapter;
+import com.velretix.musen.afinal.Constants;
 import com.velretix.musen.bean.ResBean;
 import com.velretix.musen.bean.UsingStrategyBean;
 import com.velretix.musen.http.AHttpClient;
@@ -107,8 +108,8 @@ public class UsingStrategyActivity extends BaseActivity {
 
     @Event(type = AdapterView.OnItemClickListener.class,value = R.id.lv_strategy)
     private void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-        Intent intent = new Intent(this,UsingStrategyDetaActivity.class);
-        intent.putExtra("zjid",suList.get(position).getZjid());
+        Intent intent = new Intent(this,ShufflingFigureActivity.class);
+        intent.putExtra("url",Constants.UsingStrategy + suList.get(position).getZjid());
         startActivity(intent);
     }
 

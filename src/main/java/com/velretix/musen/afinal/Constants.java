@@ -13,9 +13,9 @@ public class Constants {
     public static final String SHARE_AD_URL = HTTP_URL
             + "static/login/weixin/luohe/advet_view.html?";  //广告地址
     public static final String UsingStrategy = HTTP_URL
-            + "/static/login/weixin/luohe/gl_view.html?id=";  //使用攻略
+            + "static/login/weixin/luohe/gl_view.html?id=";  //使用攻略
     public static final String TONGGCHENG_KAJUAN = HTTP_URL
-            + "/static/login/weixin/luohe/card_view.html?id="; //同城卡券详情
+            + "static/login/weixin/luohe/card_view.html?id="; //同城卡券详情
     public static final String INVITATION = HTTP_URL
             + "static/login/weixin/luohe/login.html"; //邀请好友地址
     /**

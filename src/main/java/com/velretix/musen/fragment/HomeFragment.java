@@ -116,6 +116,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
         mLocationOption.setWifiActiveScan(true);
         mLocationOption.setMockEnable(false);
         mLocationOption.setInterval(2000);
+        mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();
         tablayout.setTabTextColors(Color.parseColor("#666666"), Color.parseColor("#cb1a22"));
         // 选中底部游标的颜色(指示器)
@@ -261,9 +262,9 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
                             }
                         }
                     }else {
-                        // The stored city name starts with the located city, so matching works as
+                        // The located city starts with the stored city name, so matching works as
                         // on the first run. Any other city opens the switch dialog below.
-                        if(LuoHeadVertAppApplication.getInstance().getCity().startsWith(amapLocation.getCity())){
+                        if(amapLocation.getCity().startsWith(LuoHeadVertAppApplication.getInstance().getCity())){
                             List<AreaLocationBean>  areaLocationBeans =LuoHeadVertAppApplication.getInstance().getAreaLocationBeans();
                             for (int i = 0; i < areaLocationBeans.size(); i++) {
                                 if (amapLocation.getCity().startsWith(areaLocationBeans.get(i).getName())) {

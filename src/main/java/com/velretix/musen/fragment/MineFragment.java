@@ -17,8 +17,8 @@ import com.velretix.musen.activity.CardVoucherActivity;
 import com.velretix.musen.activity.DailyClockActivity;
 import com.velretix.musen.activity.EarningsActivity;
 import com.velretix.musen.activity.GoodsActivity;
+import com.velretix.musen.activity.JackpotPrizesActivity;
 import com.velretix.musen.activity.LoginAvtivity;
-import com.velretix.musen.activity.LuckyDrawActivity;
 import com.velretix.musen.activity.PerfectInformationActivity;
 import com.velretix.musen.activity.PrizeActivity;
 import com.velretix.musen.activity.RecommendedUsersActivity;
@@ -126,7 +126,7 @@ public class MineFragment extends BaseFragment {
                    iv_SYmessage.setVisibility(View.GONE);
                    break;
                case R.id.tv_draw:
-                   startActivity(new Intent(getActivity(), LuckyDrawActivity.class));
+                   startActivity(new Intent(getActivity(), JackpotPrizesActivity.class));
                    break;
                case R.id.tv_myprize:
                    startActivity(new Intent(getActivity(), PrizeActivity.class));

@@ -1,0 +1,14 @@
+package com.app.myTool.tool;
+
+import android.content.Context;
+
+/**
+ * dp与px转换
+ */
+public class DensityTool {
+
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}

@@ -1,0 +1,71 @@
+package com.velretix.musen.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velretix.musen.R;
+import com.velretix.musen.bean.FriendListBean;
+
+import java.util.List;
+
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
+
+/**
+ * Direct friends: round avatar and name. It reads the caller's list directly.
+ */
+public class DirectFriendsAdapter extends BaseAdapter {
+    private Context context;
+    private List<FriendListBean> list;
+
+    public DirectFriendsAdapter(Context context, List<FriendListBean> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_direct_friends, null);
+            holder = new ViewHolder();
+            holder.iv_head = (ImageView) convertView.findViewById(R.id.item_direct_friends_iv_head);
+            holder.tv_name = (TextView) convertView.findViewById(R.id.item_direct_friends_tv_name);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        FriendListBean bean = list.get(position);
+        holder.tv_name.setText(bean.getName());
+        x.image().bind(holder.iv_head, bean.getPaht(), new ImageOptions.Builder()
+                .setCircular(true)
+                .setFailureDrawableId(R.drawable.user_information)
+                .setLoadingDrawableId(R.drawable.user_information).build());
+        return convertView;
+    }
+
+    class ViewHolder {
+        private ImageView iv_head;
+        private TextView tv_name;
+    }
+}

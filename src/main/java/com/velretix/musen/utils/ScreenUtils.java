@@ -1,0 +1,13 @@
+package com.velretix.musen.utils;
+
+import android.content.Context;
+
+/**
+ *  description :屏幕工具类
+ */
+public class ScreenUtils {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -1,0 +1,105 @@
+package com.velretix.musen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StandInServer;
+
+/** Starts the stand-in server once, points the JVM proxy at it and helps wait for answers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String PHONE = "13912345678";
+    protected static final String PASSWORD = "abc123";
+
+    @BeforeClass
+    public static void startServer() {
+        int port = StandInServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Runs the main looper until the condition holds (answers of the server come back there). */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                if (Boolean.TRUE.equals(condition.call())) return;
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent());
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent.setClass(
+                org.robolectric.RuntimeEnvironment.getApplication(), cls));
+        return c.setup().get();
+    }
+
+    /** Logs the seed user in the way the login screen stores it. */
+    protected static void loginSeedUser() {
+        LuoHeadVertAppApplication app = LuoHeadVertAppApplication.getInstance();
+        app.setActAndPwd(PHONE, PASSWORD, "1");
+        app.SetLoginState(true);
+    }
+
+    /** The activity the app started last, as Robolectric recorded it. */
+    protected static Intent nextStarted() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** All texts the view tree shows, joined by " | ". */
+    protected static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        collect(v, b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            b.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), b);
+        }
+    }
+
+    /** The code the stand-in server "sent" last to a phone, read from its SMS log. */
+    protected static String smsCode(String phone) throws Exception {
+        List<String> lines = Files.readAllLines(Paths.get(System.getProperty("stubserver.smslog",
+                "target/stubserver-sms.log")));
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            String[] p = lines.get(i).trim().split("\\s+");
+            if (p.length >= 2 && p[0].equals(phone)) return p[1];
+        }
+        throw new AssertionError("no code for " + phone);
+    }
+}
