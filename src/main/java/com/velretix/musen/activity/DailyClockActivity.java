@@ -123,7 +123,7 @@ public class DailyClockActivity extends BaseActivity {
 	}
 	/**
 	 * The states are 1/4 (clocked: checked, enabled, tip shown), 2 (not clocked: unchecked,
-	 * disabled) and 3 (no day count: unchecked, disabled, tip hidden). State 3 leaves the
+	 * enabled) and 3 (no day count: unchecked, disabled, tip hidden). State 3 leaves the
 	 * day-count label's visibility as it was.
 	 */
 	private void ClockState(int state){
@@ -140,7 +140,7 @@ public class DailyClockActivity extends BaseActivity {
 			rb_clock.setChecked(false);
 			tv_clock.setVisibility(View.GONE);
 			tv_continuousclock.setVisibility(View.VISIBLE);
-			rb_clock.setEnabled(false);
+			rb_clock.setEnabled(true);
 			break;
 		case 3: //没有连续打卡天数
 			rb_clock.setChecked(false);
