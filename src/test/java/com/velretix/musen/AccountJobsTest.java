@@ -47,14 +47,8 @@ public class AccountJobsTest extends AppTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Taps a view after a user's pause: xUtils drops a click that comes within 300 ms of the last one. */
     static void click(Activity a, int id) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
     }
 
     /** Taps the right-hand entry of the screen's title bar ("下一步", "绑定"). */

@@ -52,6 +52,20 @@ public abstract class AppTestBase {
         }
     }
 
+    /** A tap at a person's pace: xUtils drops an @Event click within 300 ms (real time) of its last one. */
+    protected static void tap(View v) {
+        pause();
+        v.performClick();
+    }
+
+    protected static void pause() {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     protected static <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent());
     }

@@ -93,16 +93,6 @@ public class MineJobsTest extends AppTestBase {
         throw new AssertionError("no item " + zjid);
     }
 
-    /** A user's tap: xUtils drops a click that comes within 300 ms of the one before. */
-    static void tap(View v) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
-    }
-
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -194,8 +184,8 @@ public class MineJobsTest extends AppTestBase {
         View button = d.findViewById(R.id.rb_clock);
         assertTrue("a user can tap the clock-in button", button.isEnabled());
         button.performClick();
+        waitFor(() -> "打卡成功!".equals(toast()));
         waitFor(() -> "已连续3日打卡".equals(days.getText().toString()));
-        assertEquals("打卡成功!", toast());
     }
 
     @Test
@@ -266,8 +256,8 @@ public class MineJobsTest extends AppTestBase {
     @Test
     public void job25LuckyDrawShowsCityPrizesAndOpensPrizePage() throws Exception {
         loginSeedUser();
+        LuoHeadVertAppApplication.getInstance().setIDCaity("luohe", "漯河"); // picked on an earlier start
         BaseFragmentActivity main = mine();
-        waitFor(() -> LuoHeadVertAppApplication.getInstance().getCityId() != null);
         tap(main.findViewById(R.id.tv_draw));
         JackpotPrizesActivity j = start(JackpotPrizesActivity.class, nextStarted());
         PullToRefreshGridView list = j.findViewById(R.id.lv_jackpotp);

@@ -192,9 +192,10 @@ public class HomeAdDateActivity extends BaseActivity {
 			@Override
 			public void success(String resultStr) {
 				ResBean res = FastJsonUtils.getPerson(resultStr, ResBean.class);
-				// "40000" is the success code. The commission refresh is posted 1.5 s later, and
-				// only when this ad came with an fmoney value.
+				// "40000" is the success code. The user is fetched again, and the commission refresh
+				// is posted 1.5 s later, only when this ad came with an fmoney value.
 				if ("40000".equals(res.getCode())) {
+					getUser_2();
 					mWebView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
