@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ public abstract class AppTestBase {
         int port = StandInServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** xUtils' 300 ms click guard is static: the last tap of a test must not swallow the next test's first. */
+    @Before
+    public void afterLastTestsTap() {
+        pause();
     }
 
     /** Runs the main looper until the condition holds (answers of the server come back there). */
