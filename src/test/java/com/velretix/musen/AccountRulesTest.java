@@ -21,8 +21,7 @@ import org.junit.Test;
 
 /**
  * Input checks of the account forms, a wrong SMS code, and the is-registered branches.
- * Code expiry (40011 after 5 minutes) is not covered: the stand-in server times codes with the
- * real System.currentTimeMillis, which the Robolectric clock does not move.
+ * Code expiry is in CodeExpiryTest.
  */
 public class AccountRulesTest extends AppTestBase {
 
