@@ -28,7 +28,6 @@ import com.velretix.musen.http.AHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -54,10 +53,6 @@ public class AccountJobsTest extends AppTestBase {
     /** Taps the right-hand entry of the screen's title bar ("下一步", "绑定"). */
     static void clickTitleRight(Activity a) {
         ((ViewGroup) ((ViewGroup) a.findViewById(R.id.titleBar)).getChildAt(0)).getChildAt(2).performClick();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static void waitToast(String text) {

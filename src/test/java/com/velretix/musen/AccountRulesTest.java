@@ -3,7 +3,6 @@ package com.velretix.musen;
 import static com.velretix.musen.AccountJobsTest.app;
 import static com.velretix.musen.AccountJobsTest.click;
 import static com.velretix.musen.AccountJobsTest.clickTitleRight;
-import static com.velretix.musen.AccountJobsTest.toast;
 import static com.velretix.musen.AccountJobsTest.type;
 import static com.velretix.musen.AccountJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;

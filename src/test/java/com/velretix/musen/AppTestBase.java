@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -71,6 +76,27 @@ public abstract class AppTestBase {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A finger pulling the grid up at its end (or down at its start) far enough to refresh. */
+    protected static void pull(PullToRefreshGridView ptr, boolean up) {
+        ptr.getRefreshableView().setSelection(up ? ptr.getRefreshableView().getCount() - 1 : 0);
+        waitFor(() -> true);
+        long t = SystemClock.uptimeMillis();
+        float y = up ? 150 : 10, dy = up ? -40 : 40;
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + i * dy, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, y + 10 * dy, 0));
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {

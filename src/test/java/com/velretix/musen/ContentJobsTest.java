@@ -8,11 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -71,19 +68,6 @@ public class ContentJobsTest extends AppTestBase {
     static int count(ViewPager vp, int pos) {
         PullToRefreshGridView g = grid(vp, pos);
         return g == null ? -1 : g.getRefreshableView().getCount();
-    }
-
-    /** A finger pulling the grid up at its end (or down at its start) far enough to refresh. */
-    static void pull(PullToRefreshGridView ptr, boolean up) {
-        ptr.getRefreshableView().setSelection(up ? ptr.getRefreshableView().getCount() - 1 : 0);
-        waitFor(() -> true);
-        long t = SystemClock.uptimeMillis();
-        float y = up ? 150 : 10, dy = up ? -40 : 40;
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + i * dy, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, y + 10 * dy, 0));
     }
 
     static void clickItem(AdapterView<?> list, int pos) {
@@ -121,7 +105,7 @@ public class ContentJobsTest extends AppTestBase {
     /** Picks a platform on the share sheet just shown; returns the link shared once the toast says so. */
     static String shareOn(int platform, String toast) {
         ShadowDialog.getLatestDialog().findViewById(platform).performClick();
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> toast.equals(toast()));
         return ShareAction.recorded.get(ShareAction.recorded.size() - 1).getTargetUrl();
     }
 

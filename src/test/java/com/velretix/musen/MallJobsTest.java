@@ -11,7 +11,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,7 +38,6 @@ import com.velretix.musen.dialog.SweetAlertDialog2;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11 (points mall), 12 (distribution mall), 13 (payment) and 15 (city card vouchers). */
 public class MallJobsTest extends AppTestBase {
@@ -60,7 +58,7 @@ public class MallJobsTest extends AppTestBase {
 
         PullToRefreshGridView all = shownGrid(mall);
         waitFor(() -> count(all) == 6);
-        pullUp(all);
+        pull(all, true);
         waitFor(() -> count(all) == 8);
         tabs.getTabAt(1).select();
         waitFor(() -> shownGrid(mall) != all && count(shownGrid(mall)) == 3);
@@ -221,22 +219,6 @@ public class MallJobsTest extends AppTestBase {
         return g == null || g.getRefreshableView().getAdapter() == null ? -1 : g.getRefreshableView().getAdapter().getCount();
     }
 
-    /** The pull-up gesture at the end of the grid: the grid asks its listener for the next page. */
-    static void pullUp(PullToRefreshGridView g) {
-        g.getRefreshableView().setSelection(count(g) - 1);
-        waitFor(() -> true);
-        float x = g.getWidth() / 2f, y = g.getHeight() - 5;
-        float[] moves = {y, y - 100, y - 120, y - 2000, y - 2000};
-        for (int i = 0; i < moves.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == moves.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            g.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, x, moves[i], 0));
-        }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps the title bar's share icon and shares to WeChat friends; the share carries the goods link. */
     static void share(Activity a, String inUrl) {
         int before = ShareAction.recorded.size();
@@ -245,6 +227,6 @@ public class MallJobsTest extends AppTestBase {
         assertEquals(before + 1, ShareAction.recorded.size());
         String url = ShareAction.recorded.get(before).getTargetUrl();
         assertTrue(url, url.contains(inUrl));
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("分享成功"));
+        waitFor(() -> String.valueOf(toast()).contains("分享成功"));
     }
 }

@@ -31,7 +31,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
@@ -69,10 +68,6 @@ public class MineJobsTest extends AppTestBase {
         return texts(list.getAdapter().getView(i, null, list));
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static int count(PullToRefreshBase<? extends AdapterView<?>> list) {
         AdapterView<?> v = list.getRefreshableView();
         return v.getAdapter() == null ? 0 : v.getAdapter().getCount();
@@ -91,10 +86,6 @@ public class MineJobsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no item " + zjid);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static String started() {

@@ -1,8 +1,6 @@
 package com.velretix.musen;
 
 import static com.velretix.musen.MineJobsTest.right;
-import static com.velretix.musen.MineJobsTest.text;
-import static com.velretix.musen.MineJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
