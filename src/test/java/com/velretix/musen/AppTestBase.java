@@ -12,17 +12,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.velretix.musen.fragment.HomeFragment;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -41,10 +44,29 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
-    /** xUtils' 300 ms click guard is static: the last tap of a test must not swallow the next test's first. */
-    @Before
-    public void afterLastTestsTap() {
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
+    /**
+     * Each test ends with its work done: AMap's locating stopped (its answer comes seconds later), the
+     * server's answers in and the main looper idle, so nothing of it runs while the next test's
+     * environment is set up. The pause also lets xUtils' static 300 ms click guard pass before the
+     * next test's first tap.
+     */
+    @After
+    public void settle() {
+        for (ActivityController<?> c : launched) {
+            if (c.get() instanceof BaseFragmentActivity) {
+                ((HomeFragment) ((BaseFragmentActivity) c.get()).getSupportFragmentManager().getFragments().get(0))
+                        .mLocationClient.stopLocation();
+            }
+        }
+        launched.clear();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         pause();
+        for (int i = 0; i < 20 && !main.isIdle(); i++) {
+            main.idleFor(java.time.Duration.ofMillis(50));
+            pause();
+        }
     }
 
     /** Runs the main looper until the condition holds (answers of the server come back there). */
@@ -104,9 +126,15 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return launch(cls, intent).get();
+    }
+
+    /** Starts a screen and keeps its controller, so a test can leave it and come back. */
+    protected static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent.setClass(
                 org.robolectric.RuntimeEnvironment.getApplication(), cls));
-        return c.setup().get();
+        launched.add(c);
+        return c.setup();
     }
 
     /** Logs the seed user in the way the login screen stores it. */

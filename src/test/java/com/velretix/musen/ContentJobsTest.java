@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -30,6 +31,7 @@ import com.velretix.musen.activity.HomeAdDateActivity;
 import com.velretix.musen.activity.InteractiVegamesActivity;
 import com.velretix.musen.activity.InteractiVegamesDetaActivity;
 import com.velretix.musen.activity.InviteFriendsActivity;
+import com.velretix.musen.activity.LoginAvtivity;
 import com.velretix.musen.activity.PerfectInformationActivity;
 import com.velretix.musen.activity.ShareMakeMoneyActivity;
 import com.velretix.musen.activity.ShufflingFigureActivity;
@@ -47,7 +49,7 @@ import java.math.BigDecimal;
 public class ContentJobsTest extends AppTestBase {
     static final String WEB = "http://www.webapp.example/static/";
 
-    /** The main screen with AMap's locating stopped (under Robolectric it only fails, ~7 s later: see homeFeed). */
+    /** The main screen with AMap's locating stopped (under Robolectric it only fails, seconds later: see homeFeed). */
     static BaseFragmentActivity main() {
         BaseFragmentActivity main = start(BaseFragmentActivity.class);
         ((HomeFragment) main.getSupportFragmentManager().getFragments().get(0)).mLocationClient.stopLocation();
@@ -125,12 +127,15 @@ public class ContentJobsTest extends AppTestBase {
 
     @Test
     public void homeFeedFallsBackToLuoheWithTabsPagingAndBanner() {
-        BaseFragmentActivity main = start(BaseFragmentActivity.class);
+        BaseFragmentActivity main = main();
         View home = tab(main, 0).getView();
         TextView region = home.findViewById(R.id.tv_region);
         ViewPager vp = home.findViewById(R.id.vp_pager);
-        // AMap answers error 12 (no location permission) a few seconds after starting: the
-        // fallback city 漯河, and the tabs load again for it (美食: 4 in 漯河, 5 in all cities).
+        // AMap's answer under Robolectric, error 12 (no location permission): the fallback city
+        // 漯河, and the tabs load again for it (美食: 4 in 漯河, 5 in all cities).
+        AMapLocation failed = new AMapLocation("");
+        failed.setErrorCode(12);
+        ((HomeFragment) tab(main, 0)).onLocationChanged(failed);
         waitFor(() -> "漯河".equals(region.getText().toString()) && count(vp, 1) == 4 && count(vp, 0) == 6);
         assertEquals("luohe", LuoHeadVertAppApplication.getInstance().getCityId());
         assertEquals("全部 美食 娱乐 生活 旅游", tabs(home.findViewById(R.id.tablayout)));
@@ -259,8 +264,14 @@ public class ContentJobsTest extends AppTestBase {
 
     @Test
     public void invitationLinkQrCodeAndShare() throws Exception {
-        loginSeedUser();
-        BaseFragmentActivity main = main();
+        BaseFragmentActivity main = main(); // logged out; the user logs in from Mine
+        main.findViewById(R.id.radio3).performClick();
+        tap(main.findViewById(R.id.tv_clock));
+        LoginAvtivity login = start(LoginAvtivity.class, nextStarted());
+        AccountJobsTest.type(login, R.id.ed_loginName, PHONE);
+        AccountJobsTest.type(login, R.id.ed_loginPassword, PASSWORD);
+        AccountJobsTest.click(login, R.id.bt_login);
+        waitFor(() -> LuoHeadVertAppApplication.getInstance().isLogin());
         ((RadioButton) main.findViewById(R.id.radio2)).setChecked(true);
         View inv = tab(main, 2).getView();
         String link = WEB + "login/weixin/luohe/login.html?fxuid=1";

@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -30,6 +31,7 @@ import com.velretix.musen.view.SwitchView;
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -176,19 +178,32 @@ public class MineJobsTest extends AppTestBase {
         assertTrue("a user can tap the clock-in button", button.isEnabled());
         button.performClick();
         waitFor(() -> "打卡成功!".equals(toast()));
-        waitFor(() -> "已连续3日打卡".equals(days.getText().toString()));
+        // right after clocking in: the new count, the button checked and the tip shown
+        waitFor(() -> "已连续3日打卡".equals(days.getText().toString()) && ((RadioButton) button).isChecked()
+                && d.findViewById(R.id.tv_clock).getVisibility() == View.VISIBLE);
+    }
+
+    /** Opens an item, comes back to the list (which reloads page 0) and pages on from there. */
+    static void comeBackAndPageOn(ActivityController<?> c, PullToRefreshGridView list, String zjid, int all)
+            throws Exception {
+        open(list, zjid);
+        c.pause().resume();
+        waitFor(() -> count(list) == 6);
+        pull(list, true);
+        waitFor(() -> count(list) == all);
     }
 
     @Test
     public void job22MyGoodsPagesAndOpensRedeemedOrNotPage() throws Exception {
         loginSeedUser();
-        GoodsActivity g = start(GoodsActivity.class);
-        PullToRefreshGridView list = g.findViewById(R.id.lv_goods);
+        ActivityController<GoodsActivity> c = launch(GoodsActivity.class, new Intent());
+        PullToRefreshGridView list = c.get().findViewById(R.id.lv_goods);
         waitFor(() -> count(list) == 6);
         pull(list, true);
         waitFor(() -> count(list) > 6);
         assertEquals(Constants.MY_GOODS_DETA_YIDUIHUAN + "902", open(list, "902"));
         assertEquals(Constants.MY_GOODS_DETA_WEIDUIHUAN + "901", open(list, "901"));
+        comeBackAndPageOn(c, list, "901", count(list));
     }
 
     @Test
@@ -250,8 +265,8 @@ public class MineJobsTest extends AppTestBase {
         LuoHeadVertAppApplication.getInstance().setIDCaity("luohe", "漯河"); // picked on an earlier start
         BaseFragmentActivity main = mine();
         tap(main.findViewById(R.id.tv_draw));
-        JackpotPrizesActivity j = start(JackpotPrizesActivity.class, nextStarted());
-        PullToRefreshGridView list = j.findViewById(R.id.lv_jackpotp);
+        ActivityController<JackpotPrizesActivity> c = launch(JackpotPrizesActivity.class, nextStarted());
+        PullToRefreshGridView list = c.get().findViewById(R.id.lv_jackpotp);
         waitFor(() -> count(list) == 6);
         pull(list, true);
         waitFor(() -> count(list) == 7);
@@ -259,17 +274,21 @@ public class MineJobsTest extends AppTestBase {
         waitFor(() -> "没有更多数据!".equals(toast()));
         assertEquals(7, count(list));
         assertEquals(Constants.LUCKY_DETA + "803", open(list, "803"));
+        comeBackAndPageOn(c, list, "803", 7); // pull-up allowed again after the end was reached
     }
 
     @Test
     public void job26MyPrizesPageAndOpenPrizePage() throws Exception {
         loginSeedUser();
-        PrizeActivity p = start(PrizeActivity.class);
-        PullToRefreshGridView list = p.findViewById(R.id.lv_prize);
+        ActivityController<PrizeActivity> c = launch(PrizeActivity.class, new Intent());
+        PullToRefreshGridView list = c.get().findViewById(R.id.lv_prize);
         waitFor(() -> count(list) == 6);
         pull(list, true);
         waitFor(() -> count(list) == 7);
+        pull(list, true);
+        waitFor(() -> "没有更多数据!".equals(toast()));
         assertEquals(Constants.MY_LUCKY_DETA + "957", open(list, "957"));
+        comeBackAndPageOn(c, list, "957", 7);
     }
 
     @Test

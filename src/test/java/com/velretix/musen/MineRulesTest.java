@@ -8,6 +8,8 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.velretix.musen.activity.CommissionWithdrawalActivity;
 import com.velretix.musen.activity.DailyClockActivity;
@@ -75,9 +77,13 @@ public class MineRulesTest extends AppTestBase {
         DailyClockActivity again = start(DailyClockActivity.class);
         waitFor(() -> again.findViewById(R.id.tv_clock).getVisibility() == View.VISIBLE);
         assertEquals("今日已打卡", text(again, R.id.tv_clock));
+        ((TextView) again.findViewById(R.id.tv_continuousclock)).setText("");
         again.findViewById(R.id.rb_clock).performClick();
         waitFor(() -> "已打卡".equals(toast()));
         waitFor(() -> "已连续1日打卡".equals(text(again, R.id.tv_continuousclock)));
+        // the count read again after "已打卡" keeps the clocked state
+        assertTrue(((RadioButton) again.findViewById(R.id.rb_clock)).isChecked());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_clock).getVisibility());
     }
 
     @Test

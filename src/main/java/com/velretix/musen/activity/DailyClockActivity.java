@@ -237,13 +237,13 @@ public class DailyClockActivity extends BaseActivity {
 				ResBean res=FastJsonUtils.getPerson(result, ResBean.class);
 				if("40000".equals(res.getCode())){
 					showToast(TAG, "打卡成功!");
-					// After a successful or repeated clock-in, the count is re-read with state 2.
-					queryDailyClockDay(2);
+					// After a successful or repeated clock-in, the count is re-read with the clocked state 1.
+					queryDailyClockDay(1);
 				}else if("40004".equals(res.getCode())){
 					showToast(TAG, "打卡失败!");
 				}else if("40009".equals(res.getCode())){
 					showToast(TAG, "已打卡");
-					queryDailyClockDay(2);
+					queryDailyClockDay(1);
 				}
 			}
 

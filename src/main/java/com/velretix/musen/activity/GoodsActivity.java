@@ -68,8 +68,10 @@ public class GoodsActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		JPushInterface.onResume(this);
-		// Reloads page 0 every time the screen comes back to the foreground, replacing the list.
+		// Reloads page 0 every time the screen comes back to the foreground, replacing the list,
+		// and starts the page counter again as the pull-down refresh does.
 		queryMyGoods(3, 0);
+		flag = 0;
 	}
 
 	// 初始化标题栏

@@ -89,14 +89,15 @@ public class JackpotPrizesActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		JPushInterface.onResume(this);
-		// Reloads on every return to this screen with type 3, which replaces the list without
-		// touching the pull mode.
+		// Reloads on every return to this screen with type 3, which replaces the list and allows
+		// paging again; the page counter starts again as on a pull-down.
 		queryMyPrize(3, 0);
+		flag = 0;
 	}
 	
 	private void initPTRListView(){
 		// BOTH allows pull-down refresh and pull-up paging. An empty page narrows it to
-		// PULL_FROM_START until the next pull-down restores it.
+		// PULL_FROM_START until the next pull-down or return to this screen restores it.
 		lv_jackpotp.setMode(PullToRefreshBase.Mode.BOTH);
 		lv_jackpotp.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>(){
 
@@ -161,6 +162,7 @@ public class JackpotPrizesActivity extends BaseActivity{
 						lv_jackpotp.setMode(PullToRefreshBase.Mode.BOTH);
 					} else {
 						jackpotList.clear();
+						lv_jackpotp.setMode(PullToRefreshBase.Mode.BOTH);
 					}
 					if (pName != null) {
 						jackpotList.addAll(pName);

@@ -81,8 +81,10 @@ public class PrizeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every return to this screen reloads page 0 as a full replace (type 3).
+        // Every return to this screen reloads page 0 as a full replace (type 3) and starts the
+        // page counter again, as the pull-down refresh does.
         queryMyPrize(3, 0);
+        flag = 0;
         JPushInterface.onResume(this);
     }
 
@@ -124,8 +126,8 @@ public class PrizeActivity extends BaseActivity {
     }
 
     /**
-     * type 1 appends page num, type 2 replaces and re-enables pull-up, type 3 replaces; num is
-     * sent as currentPage.
+     * type 1 appends page num, types 2 and 3 replace and re-enable pull-up; num is sent as
+     * currentPage.
      */
     private void queryMyPrize(final int type, final int num) {
         AHttpClient client = new AHttpClient(context, "applmyprize/listItAll.ph") {
@@ -137,7 +139,7 @@ public class PrizeActivity extends BaseActivity {
                     final List<MyPrizeBean> list = FastJsonUtils.getPersonList(res.getResobj(), MyPrizeBean.class);
                     if (1 == type) {
                         // A null or empty page ends paging: only pull-down stays enabled until a
-                        // type 2 refresh restores BOTH.
+                        // type 2 refresh or a type 3 reload restores BOTH.
                         if (null == list || list.size() == 0) {
                             ToastUtils.showShort(context, "没有更多数据!");
                             lv_prize.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -147,6 +149,7 @@ public class PrizeActivity extends BaseActivity {
                         lv_prize.setMode(PullToRefreshBase.Mode.BOTH);
                     } else {
                         prizeList.clear();
+                        lv_prize.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     // A null parse result adds nothing but still counts as a page in flag.
                     if (null != list) {

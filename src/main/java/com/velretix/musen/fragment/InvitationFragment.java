@@ -70,13 +70,15 @@ public class InvitationFragment extends BaseFragment {
   
 
     /**
-     * Repeats the QR rendering of onViewCreated, with the activity as context. iv_code must
-     * already be injected when this runs.
+     * Repeats the link label and QR rendering of onViewCreated, with the activity as context, so
+     * both follow the current uid. iv_code must already be injected when this runs.
      */
     public void SlowCode() {
+        String url = "http://www.webapp.example/static/login/weixin/luohe/login.html"+(LuoHeadVertAppApplication.getInstance().getUid() == null? "" : ("?fxuid="+LuoHeadVertAppApplication.getInstance().getUid()));
+        tv_urladdress.setText(url);
         Bitmap bitmap = null;
         try {
-            bitmap = EncodingHandler.createQRCode("http://www.webapp.example/static/login/weixin/luohe/login.html"+(LuoHeadVertAppApplication.getInstance().getUid() == null? "" : ("?fxuid="+LuoHeadVertAppApplication.getInstance().getUid())), DensityUtils.dp2px(getActivity(), 350));
+            bitmap = EncodingHandler.createQRCode(url, DensityUtils.dp2px(getActivity(), 350));
         } catch (WriterException e) {
             e.printStackTrace();
 
