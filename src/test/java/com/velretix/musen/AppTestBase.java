@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.velretix.musen.fragment.HomeFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -47,20 +46,21 @@ public abstract class AppTestBase {
     private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     /**
-     * Each test ends with its work done: AMap's locating stopped (its answer comes seconds later), the
-     * server's answers in and the main looper idle, so nothing of it runs while the next test's
-     * environment is set up. The pause also lets xUtils' static 300 ms click guard pass before the
-     * next test's first tap.
+     * Each test ends with its work done: the server's answers in and the main looper idle, then its
+     * screens closed, so that nothing of it draws while the next test's environment is set up (a
+     * late answer or a tick of an SMS countdown then only reaches views no longer on screen). The
+     * pause also lets xUtils' static 300 ms click guard pass before the next test's first tap.
      */
     @After
     public void settle() {
-        for (ActivityController<?> c : launched) {
-            if (c.get() instanceof BaseFragmentActivity) {
-                ((HomeFragment) ((BaseFragmentActivity) c.get()).getSupportFragmentManager().getFragments().get(0))
-                        .mLocationClient.stopLocation();
-            }
-        }
+        answered();
+        for (ActivityController<?> c : launched) c.close();
         launched.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the server's answers stop coming: none has come for a pause. */
+    protected static void answered() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         pause();
         for (int i = 0; i < 20 && !main.isIdle(); i++) {

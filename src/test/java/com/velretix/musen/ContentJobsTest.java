@@ -39,7 +39,6 @@ import com.velretix.musen.activity.UsingStrategyActivity;
 import com.velretix.musen.fragment.HomeFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,7 +48,7 @@ import java.math.BigDecimal;
 public class ContentJobsTest extends AppTestBase {
     static final String WEB = "http://www.webapp.example/static/";
 
-    /** The main screen with AMap's locating stopped (under Robolectric it only fails, seconds later: see homeFeed). */
+    /** The main screen with AMap's locating stopped (see homeFeed for its answer under Robolectric). */
     static BaseFragmentActivity main() {
         BaseFragmentActivity main = start(BaseFragmentActivity.class);
         ((HomeFragment) main.getSupportFragmentManager().getFragments().get(0)).mLocationClient.stopLocation();
@@ -179,7 +178,7 @@ public class ContentJobsTest extends AppTestBase {
     @Test
     public void articleShareEarnsCommissionShownInMine() {
         loginSeedUser();
-        ActivityController<BaseFragmentActivity> c = Robolectric.buildActivity(BaseFragmentActivity.class).setup();
+        ActivityController<BaseFragmentActivity> c = launch(BaseFragmentActivity.class, new Intent());
         ((HomeFragment) tab(c.get(), 0)).mLocationClient.stopLocation();
         TextView money = tab(c.get(), 3).getView().findViewById(R.id.tv_commission);
         waitFor(() -> money.getText().toString().matches("账户余额:¥[0-9.]+"));

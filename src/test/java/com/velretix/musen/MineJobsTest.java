@@ -174,6 +174,7 @@ public class MineJobsTest extends AppTestBase {
         DailyClockActivity d = start(DailyClockActivity.class);
         TextView days = d.findViewById(R.id.tv_continuousclock);
         waitFor(() -> "已连续2日打卡".equals(days.getText().toString()));
+        answered();
         View button = d.findViewById(R.id.rb_clock);
         assertTrue("a user can tap the clock-in button", button.isEnabled());
         button.performClick();

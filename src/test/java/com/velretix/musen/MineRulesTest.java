@@ -77,6 +77,7 @@ public class MineRulesTest extends AppTestBase {
         DailyClockActivity again = start(DailyClockActivity.class);
         waitFor(() -> again.findViewById(R.id.tv_clock).getVisibility() == View.VISIBLE);
         assertEquals("今日已打卡", text(again, R.id.tv_clock));
+        answered(); // the screen's first queries (its start asks with state 2) are in
         ((TextView) again.findViewById(R.id.tv_continuousclock)).setText("");
         again.findViewById(R.id.rb_clock).performClick();
         waitFor(() -> "已打卡".equals(toast()));
