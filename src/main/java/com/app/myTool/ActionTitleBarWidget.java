@@ -38,6 +38,7 @@ public class ActionTitleBarWidget extends LinearLayout implements
 	public ActionTitleBarWidget(Context context) {
 		super(context);
 		this.context = context;
+		initView();
 	}
 
 	public ActionTitleBarWidget(Context context, AttributeSet attrs) {

@@ -24,10 +24,10 @@ public abstract class BaseActivity extends FragmentActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); //取消标题栏
-		x.view().inject(this);
-		initDate();
 		context=this;
 		TAG = this.getClass().getSimpleName();
+		x.view().inject(this);
+		initDate();
 	}
 	
 	/**

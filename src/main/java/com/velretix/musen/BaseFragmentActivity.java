@@ -142,6 +142,13 @@ public class BaseFragmentActivity extends BaseActivity {
 	 * 初始化所有Fragment
 	 */
 	private void addFragment() {
+		// After a recreation the manager holds the restored fragments: they go before they make
+		// views, and the new ones replace them.
+		FragmentTransaction restored = this.transaction.beginTransaction();
+		for (Fragment fragment : this.transaction.getFragments()) {
+			restored.remove(fragment);
+		}
+		restored.commitNow();
 		FragmentTransaction ft = this.transaction.beginTransaction();
 		for (Fragment fragment : fragments) {
 			if (fragments != null) {

@@ -6,20 +6,30 @@ import static com.velretix.musen.ContentJobsTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.velretix.musen.activity.ShareMakeMoneyActivity;
+import com.velretix.musen.adapter.GoodsAdapter;
+import com.velretix.musen.adapter.InteractiVegamesAdapter;
+import com.velretix.musen.bean.InteractiVegamesBean;
+import com.velretix.musen.bean.MyGoodsBean;
 import com.velretix.musen.dialog.PositioningDialog;
 import com.velretix.musen.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Rules of the article grids and of the located city. Not tested: the location option handed to
@@ -45,6 +55,52 @@ public class ContentRulesTest extends AppTestBase {
         assertEquals(PullToRefreshBase.Mode.BOTH, g.getMode());
         pull(g, true);
         waitFor(() -> count(vp, 0) == 9);
+    }
+
+    /** The switch dialog's listener hears each close once: 0 for switch, 1 for keep or back. */
+    @Test
+    public void switchDialogHearsEachCloseOnce() {
+        Activity a = start(ShareMakeMoneyActivity.class);
+        List<Integer> heard = new ArrayList<>();
+        for (int close = 0; close < 3; close++) {
+            PositioningDialog d = new PositioningDialog(a, R.style.MyLoadDialog);
+            d.setBtnClickListener(heard::add);
+            d.show();
+            if (close == 0) d.getButtonOk().performClick();
+            if (close == 1) d.getButtonCannel().performClick();
+            if (close == 2) d.cancel();
+            answered();
+        }
+        assertEquals(Arrays.asList(0, 1, 1), heard);
+    }
+
+    /** A grid row reused for another item shows that item's redeemed mark and game info. */
+    @Test
+    public void rowsReusedForAnotherItemShowThatItem() {
+        Activity a = start(ShareMakeMoneyActivity.class);
+        List<MyGoodsBean> goods = new ArrayList<>();
+        for (String status : new String[] {"2", "3"}) {
+            MyGoodsBean g = new MyGoodsBean();
+            g.setStatus(status);
+            goods.add(g);
+        }
+        GoodsAdapter ga = new GoodsAdapter(a, goods);
+        View row = ga.getView(0, null, null);
+        assertEquals(View.GONE, ga.getView(1, row, null).findViewById(R.id.item_adlist_iv_duihuan).getVisibility());
+
+        List<InteractiVegamesBean> games = new ArrayList<>();
+        for (String info : new String[] {"<b>猜灯谜</b>", null}) {
+            InteractiVegamesBean g = new InteractiVegamesBean();
+            g.setInfo(info);
+            games.add(g);
+        }
+        InteractiVegamesAdapter ia = new InteractiVegamesAdapter(games, a);
+        row = ia.getView(0, null, null);
+        assertEquals("", text(ia.getView(1, row, null), R.id.item_interactiVegames_tv_info));
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static AMapLocation fix(String city) {
@@ -79,9 +135,10 @@ public class ContentRulesTest extends AppTestBase {
         home.onLocationChanged(fix("郑州市"));
         PositioningDialog d = (PositioningDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) d.findViewById(R.id.info)).getText().toString().endsWith("\n郑州市"));
-        d.getButtonOk().performClick(); // switch
+        d.getButtonOk().performClick(); // switch: the label keeps the located city
         TextView region = home.getView().findViewById(R.id.tv_region);
-        waitFor(() -> "郑州".equals(region.getText().toString())); // once the dialog is gone
+        answered();
+        assertEquals("郑州市", region.getText().toString());
         assertEquals("郑州", app.getCity());
         assertEquals("zhengzhou", app.getCityId());
     }

@@ -1,12 +1,16 @@
 package com.velretix.musen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -36,6 +40,8 @@ import com.velretix.musen.activity.ShufflingFigureActivity;
 import com.velretix.musen.dialog.SweetAlertDialog2;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,6 +115,27 @@ public class MallJobsTest extends AppTestBase {
         shown = texts(pay.getWindow().getDecorView());
         assertTrue(shown, shown.contains("纯棉T恤") && shown.contains("¥59.00 | 99.00") && shown.contains("共: 59.00"));
         assertEquals(View.GONE, pay.findViewById(R.id.rl_jifen).getVisibility());
+    }
+
+    /** Both malls' goods tabs come back when the screen is recreated; a pull while offline ends. */
+    @Test
+    public void mallTabsSurviveRecreationAndOfflinePullEnds() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        for (Class<? extends FragmentActivity> cls : java.util.Arrays.asList(
+                IntegralMallActivity.class, PointsServantsMallActivity.class)) {
+            ActivityController<? extends FragmentActivity> c = launch(cls, new Intent());
+            waitFor(() -> count(shownGrid(c.get())) == 6);
+            c.recreate();
+            waitFor(() -> count(shownGrid(c.get())) == 6);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            PullToRefreshGridView g = shownGrid(c.get());
+            pull(g, false);
+            assertEquals("您的网络不可用，请检查网络连接", toast());
+            assertFalse(g.isRefreshing());
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
     }
 
     @Test

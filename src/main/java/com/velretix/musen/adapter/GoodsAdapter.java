@@ -75,14 +75,14 @@ public class GoodsAdapter extends BaseAdapter {
                         .setImageScaleType(ImageView.ScaleType.FIT_XY)
                         .setFailureDrawableId(R.drawable.defaults)
                         .setLoadingDrawableId(R.drawable.defaults).build());
-        // With the literal on the left, a null status is never dereferenced. "1" removes the icon
-        // from layout and "2" shows it.
+        // With the literal on the left, a null status is never dereferenced. "2" (redeemed) shows
+        // the icon; "1" and "3" remove it from layout.
         if("1".equals(bean.getStatus())){
             holder.iv_duihuan.setVisibility(View.GONE);
         }else if("2".equals(bean.getStatus())){
             holder.iv_duihuan.setVisibility(View.VISIBLE);
         }else if("3".equals(bean.getStatus())){
-
+            holder.iv_duihuan.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -76,6 +76,8 @@ public class HomeTabAdapter extends BaseAdapter {
             String time = bean.getCreatem();
             String s[] = time.split(" ");
             viewHolder.tv_share.setText(s[0]);
+        } else {
+            viewHolder.tv_share.setText("");
         }
 
         // FIT_XY stretches the picture to the view bounds, ignoring its aspect ratio.

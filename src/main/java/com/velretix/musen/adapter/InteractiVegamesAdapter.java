@@ -71,6 +71,8 @@ public class InteractiVegamesAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(bean.getInfo())){
             Spanned span=Html.fromHtml(bean.getInfo());
             holder.tv_info.setText(span);
+        } else {
+            holder.tv_info.setText("");
         }
 
         holder.tv_title.setText(bean.getTitle());

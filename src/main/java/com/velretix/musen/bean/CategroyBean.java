@@ -1,10 +1,12 @@
 package com.velretix.musen.bean;
 
+import java.io.Serializable;
+
 /**
  * The time field keeps the raw server text, including the ".0" fraction. Parse it before comparing
  * times.
  */
-public class CategroyBean {
+public class CategroyBean implements Serializable {
 
     /**
      * name : 美食

@@ -1,9 +1,11 @@
 package com.velretix.musen.bean;
 
+import java.io.Serializable;
+
 /**
  * 商城分类: one tab per category, title = name.
  */
-public class IntegralMallCategoryBean {
+public class IntegralMallCategoryBean implements Serializable {
 
     private String zjid;
     private String name;

@@ -28,7 +28,8 @@ public class PositioningDialog extends Dialog {
 
 	/**
 	 * Builds the layout, sizes it, and wires both buttons and the dismiss hook to the single
-	 * listener.
+	 * listener. A button sends its code and detaches the hook, so the listener hears each close
+	 * once.
 	 */
 	@SuppressLint("NewApi")
 	private void initView() {
@@ -53,6 +54,7 @@ public class PositioningDialog extends Dialog {
 				// With no listener set, neither button closes the dialog.
 				if (listener != null) {
 					listener.addBtnClick(0);
+					setOnDismissListener(null);
 					dismiss();
 				}
 			}
@@ -64,12 +66,13 @@ public class PositioningDialog extends Dialog {
 			public void onClick(View v) {
 				if (listener != null) {
 					listener.addBtnClick(1);
+					setOnDismissListener(null);
 					dismiss();
 				}
 			}
 		});
 
-		// Any dismissal, including the back key, reaches the listener as 1, the same code the
+		// Any other dismissal, such as the back key, reaches the listener as 1, the same code the
 		// cancel button sends.
 		setOnDismissListener(new DialogInterface.OnDismissListener() {
 

@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Unregistered in onDestroy. Region choices posted as AreaLocationsBean arrive in
+        // Unregistered in onDestroyView. Region choices posted as AreaLocationsBean arrive in
         // onEventMainThread.
         EventBus.getDefault().register(this);
         controller = new HomeController(getActivity());
@@ -237,9 +237,10 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 
     /**
      * Called by the AMap client started in initDate. With setOnceLocation(false) and a 2000 ms
-     * interval, it keeps firing until a branch below calls stopLocation. A successful fix stops
-     * locating only when the application already holds the city list. Without the list, HotCity
-     * requests it and locating continues, so a later fix can be matched against it.
+     * interval, it keeps firing until a branch below calls stopLocation or the view is destroyed
+     * (onDestroyView). A successful fix stops locating only when the application already holds
+     * the city list. Without the list, HotCity requests it and locating continues, so a later fix
+     * can be matched against it.
      */
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
@@ -280,12 +281,10 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
                                 @Override
                                 public void addBtnClick(int viewId) {
                                     // Button 0 switches to the located city. The stored id is
-                                    // restored and categories reload first, then the matching
-                                    // entry overwrites the current id and stored city without
-                                    // another reload.
+                                    // restored, the matching entry overwrites the current id and
+                                    // stored city, then categories reload for it.
                                     if (viewId == 0) {
                                         LuoHeadVertAppApplication.getInstance().setCityId(LuoHeadVertAppApplication.getInstance().getCitysId());
-                                        getCategroy();
                                         List<AreaLocationBean>  areaLocationBeans =LuoHeadVertAppApplication.getInstance().getAreaLocationBeans();
                                         for (int i = 0; i < areaLocationBeans.size(); i++) {
                                             if (amapLocation.getCity().startsWith(areaLocationBeans.get(i).getName())) {
@@ -293,6 +292,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
                                                 LuoHeadVertAppApplication.getInstance().setIDCaity(areaLocationBeans.get(i).getZjid(),areaLocationBeans.get(i).getName());
                                             }
                                         }
+                                        getCategroy();
                                     } else if(viewId == 1){
                                         // Button 1 keeps the previous city: its stored id becomes
                                         // current and its stored name is shown.
@@ -325,9 +325,10 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        mLocationClient.onDestroy();
     }
 
     /**

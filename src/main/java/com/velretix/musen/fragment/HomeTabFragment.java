@@ -55,15 +55,26 @@ public class HomeTabFragment extends BaseFragment {
     private CategroyBean bean;
     private String string;
 
-    //构造方法
+    public HomeTabFragment() {
+    }
+
+    //构造方法. The bean rides in the arguments, which a recreated fragment gets back.
     public HomeTabFragment(CategroyBean bean) {
         this.bean = bean;
+        Bundle args = new Bundle();
+        args.putSerializable("bean", bean);
+        setArguments(args);
     }
 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        bean = (CategroyBean) getArguments().getSerializable("bean");
+        // A view made again for a kept instance starts from page 0 with a new adapter.
+        flag = 0;
+        adList.clear();
+        adapter = null;
         initPTRListView();
         // The constant comes first so a null zjid takes the classId branch instead of throwing.
         // The first load asks for page 0, and a successful response moves flag to 1.
@@ -218,12 +229,13 @@ public class HomeTabFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (!NetUtils.isNetworkConnected(getActivity())) {
                     ToastUtils.showShort(getActivity(), "您的网络不可用，请检查网络连接");
+                    lv_tablist.onRefreshComplete();
                 } else {
                     //刷新
                     flag=0;
                     // flag was set to 0 just above, so the refresh asks for page 0 and success
-                    // leaves flag at 1 for the next pull-up. An offline pull only shows a toast
-                    // and leaves flag unchanged.
+                    // leaves flag at 1 for the next pull-up. An offline pull shows a toast, ends
+                    // the pull and leaves flag unchanged.
                     if("quanbu".equals(bean.getZjid())){
                         getTuiJainAdList(SHUAXIN, flag);
                     }else {
@@ -237,6 +249,7 @@ public class HomeTabFragment extends BaseFragment {
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (!NetUtils.isNetworkConnected(getActivity())) {
                     ToastUtils.showShort(getActivity(), "您的网络不可用，请检查网络连接");
+                    lv_tablist.onRefreshComplete();
                 } else {
                     //加载更多
                     if("quanbu".equals(bean.getZjid())){

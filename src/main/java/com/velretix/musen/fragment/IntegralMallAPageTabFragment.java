@@ -50,13 +50,25 @@ public class IntegralMallAPageTabFragment extends BaseFragment {
      */
     private IntegralMallCategoryBean bean;
 
+    public IntegralMallAPageTabFragment() {
+    }
+
+    // The bean rides in the arguments, which a recreated fragment gets back.
     public IntegralMallAPageTabFragment(IntegralMallCategoryBean bean) {
         this.bean = bean;
+        Bundle args = new Bundle();
+        args.putSerializable("bean", bean);
+        setArguments(args);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        bean = (IntegralMallCategoryBean) getArguments().getSerializable("bean");
+        // A view made again for a kept instance starts from page 0 with a new adapter.
+        flag = 0;
+        goodsList.clear();
+        adapter = null;
         //初始化PullToRefreshGridView
         initPTRGrideView();
         //获取商品列表
@@ -122,22 +134,24 @@ public class IntegralMallAPageTabFragment extends BaseFragment {
                 } else if ("40004".equals(res.getCode())) {
                     ToastUtils.showShort(getActivity(), "获取商品列表失败!");
                 }
+                // FIRST has no pull gesture to end. A pull ends when its answer is in.
+                if (!FIRST.equals(type)) {
+                    gv_integralmall.onRefreshComplete();
+                }
             }
 
             @Override
             public void failed() {
                 ToastUtils.showShort(getActivity(), "网络不给力!");
+                if (!FIRST.equals(type)) {
+                    gv_integralmall.onRefreshComplete();
+                }
             }
         };
         client.addParameter("currentPage", num + "");
         client.addParameter("classId", bean.getZjid());
         client.addParameter("cid", LuoHeadVertAppApplication.getInstance().getCityId());
         client.post();
-        // FIRST has no pull gesture to end. For pulls the indicator is ended right after post()
-        // returns, not in the callbacks.
-        if (!FIRST.equals(type)) {
-            gv_integralmall.onRefreshComplete();
-        }
     }
     /**
      * 获取全部商品列表
@@ -180,19 +194,23 @@ public class IntegralMallAPageTabFragment extends BaseFragment {
                 } else if ("40004".equals(res.getCode())) {
                     ToastUtils.showShort(getActivity(), "获取商品列表失败!");
                 }
+                // FIRST has no pull gesture to end. A pull ends when its answer is in.
+                if (!FIRST.equals(type)) {
+                    gv_integralmall.onRefreshComplete();
+                }
             }
 
             @Override
             public void failed() {
                 ToastUtils.showShort(getActivity(), "网络不给力!");
+                if (!FIRST.equals(type)) {
+                    gv_integralmall.onRefreshComplete();
+                }
             }
         };
         client.addParameter("currentPage", num + "");
         client.addParameter("cid", LuoHeadVertAppApplication.getInstance().getCityId());
         client.post();
-        if (!FIRST.equals(type)) {
-            gv_integralmall.onRefreshComplete();
-        }
     }
 
     /**
@@ -205,11 +223,13 @@ public class IntegralMallAPageTabFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (!NetUtils.isNetworkConnected(getActivity())) {
                     showToast(TAG, "您的网络不可用，请检查网络连接");
+                    gv_integralmall.onRefreshComplete();
                 } else {
                     //下拉刷新
                     flag = 0;
                     // The literal 0 matches the flag reset just above, and success then leaves
-                    // flag at 1. An offline pull only shows a toast and leaves flag unchanged.
+                    // flag at 1. An offline pull shows a toast, ends the pull and leaves flag
+                    // unchanged.
                     if(bean.getZjid().equals("quanbu")){
                         getALLGoodsList(SHUAXIN, 0);
                     }else {
@@ -222,6 +242,7 @@ public class IntegralMallAPageTabFragment extends BaseFragment {
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (!NetUtils.isNetworkConnected(getActivity())) {
                     showToast(TAG, "您的网络不可用，请检查网络连接");
+                    gv_integralmall.onRefreshComplete();
                 } else {
                     if(bean.getZjid().equals("quanbu")){
                         // The page sent is flag, the number of successful loads since the last

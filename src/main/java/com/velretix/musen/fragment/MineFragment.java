@@ -78,7 +78,7 @@ public class MineFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         context = getActivity();
-        // This registration is undone in onDestroy. EventBus delivers the onEventMainThread
+        // This registration is undone in onDestroyView. EventBus delivers the onEventMainThread
         // handlers below on the main thread, so they may touch views.
         EventBus.getDefault().register(this);
     }
@@ -225,8 +225,8 @@ public class MineFragment extends BaseFragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

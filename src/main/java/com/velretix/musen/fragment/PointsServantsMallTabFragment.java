@@ -38,9 +38,13 @@ public class PointsServantsMallTabFragment extends BaseFragment {
 	private int flag = 0;
 	private List<PointsServantsMallBean> goodsList = new ArrayList<PointsServantsMallBean>();
 
+	// The bean rides in the arguments, which a recreated fragment gets back.
 	public PointsServantsMallTabFragment(IntegralMallCategoryBean bean) {
 		super();
 		this.bean = bean;
+		Bundle args = new Bundle();
+		args.putSerializable("bean", bean);
+		setArguments(args);
 	}
 
 	public PointsServantsMallTabFragment() {
@@ -55,6 +59,11 @@ public class PointsServantsMallTabFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		bean = (IntegralMallCategoryBean) getArguments().getSerializable("bean");
+		// A view made again for a kept instance starts from page 0 with a new adapter.
+		flag = 0;
+		goodsList.clear();
+		adapter = null;
 		initPTRGrideView();
 		if ("quanbu".equals(bean.getZjid())) {
 			getALLGoodsList(3,flag);
@@ -72,6 +81,7 @@ public class PointsServantsMallTabFragment extends BaseFragment {
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 				if (!NetUtils.isNetworkConnected(getActivity())) {
 					showToast(TAG, "您的网络不可用，请检查网络连接");
+					gv_pointsser.onRefreshComplete();
 				} else {
 					if ("quanbu".equals(PointsServantsMallTabFragment.this.bean.getZjid())) {
 						getALLGoodsList(2, 0);
@@ -85,6 +95,7 @@ public class PointsServantsMallTabFragment extends BaseFragment {
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 				if (!NetUtils.isNetworkConnected(getActivity())) {
 					showToast(TAG, "您的网络不可用，请检查网络连接");
+					gv_pointsser.onRefreshComplete();
 				} else {
 					if ("quanbu".equals(PointsServantsMallTabFragment.this.bean.getZjid())) {
 						getALLGoodsList(1, flag);

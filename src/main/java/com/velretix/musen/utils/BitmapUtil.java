@@ -135,7 +135,7 @@ public class BitmapUtil {
 
         if (bm.getWidth() > targetwidth || bm.getHeight() > targetwidth) {
             Matrix matrix = new Matrix();
-            double x = Math.max(targetwidth / bm.getWidth(), targetwidth / bm.getHeight());
+            double x = Math.min(targetwidth / bm.getWidth(), targetwidth / bm.getHeight());
             matrix.postScale((float) x, (float) x);
             bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
         }

@@ -6,7 +6,8 @@ package com.velretix.musen.utils;
 public class StringUtils {
 
     public static String  splitString(String name,String splitChar){
-		return name.substring(0, name.lastIndexOf(splitChar));
+		int end = name.lastIndexOf(splitChar);
+		return end < 0 ? name : name.substring(0, end);
 	}
 
     public static boolean isNotEmpety(String str){
