@@ -113,11 +113,13 @@ public class AccountJobsTest extends AppTestBase {
         type(reg, R.id.ed_numberphone, phone);
         type(reg, R.id.ed_loginPass, "pass123");
         sendAndTypeCode(reg, phone);
+        type(reg, R.id.ed_loginPass, "pass456"); // changed after the code was sent
         agreement.performClick();
         click(reg, R.id.bt_registered);
         waitFor(() -> app().isLogin());
         assertEquals("登陆成功!", toast());
         assertEquals(phone, app().getPhone());
+        assertEquals("pass456", app().getPwd());
         assertNotEquals("1", app().getUid());
         assertEquals(app().getUid(), JPushInterface.getAlias());
         assertTrue(reg.isFinishing());

@@ -152,11 +152,19 @@ public class RegisteredActivity extends BaseActivity {
 
 			case R.id.bt_registered:
 				yzm = ed_verificationCode.getText().toString();
+				phone = ed_numberphone.getText().toString();
+				pass = ed_loginPass.getText().toString();
 				if (!cb_agreement.isChecked()) {
 					showToast(TAG, "请勾选注册协议");
 				} else {
 					if (TextUtils.isEmpty(yzm)) {
 						showToast(TAG, "请输入验证码");
+					} else if (TextUtils.isEmpty(pass)) {
+						showToast(TAG, "请输入密码");
+					} else if (!RegexUtils.isFeiFaZiFu(pass)) {
+						showToast(TAG, "密码带有非法字符,请重新输入");
+					} else if (pass.length() < 6) {
+						showToast(TAG, "密码至少设置6位，请确认后输入");
 					} else {
 						validateSend(phone, yzm);
 
