@@ -2,6 +2,7 @@ package com.velretix.musen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +142,12 @@ public class MineJobsTest extends AppTestBase {
         assertEquals(AreaLocationActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(p).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("citys", "郑州"));
         assertEquals("郑州", text(p, R.id.ed_region));
+
+        // avatar: the camera cancelled leads to no crop
+        tap(p.findViewById(R.id.iv_userhead));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_genrenxinxi_touxing_paizhao).performClick();
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(p).getNextStartedActivityForResult());
 
         // avatar: album -> crop (the crop app writes its output file) -> uploaded on saving
         tap(p.findViewById(R.id.iv_userhead));

@@ -591,7 +591,9 @@ public class PerfectInformationActivity extends BaseActivity {
 		case INTENT_RESULT_CAMERA:
 			// The camera writes the photo to imageUri through EXTRA_OUTPUT, so the crop starts
 			// from that file rather than from the returned intent.
-			cropImageUri(imageUri);
+			if (resultCode == RESULT_OK) {
+				cropImageUri(imageUri);
+			}
 			break;
 		// 裁剪
 		case INTENT_RESULT_CROP_PHOTO:
