@@ -112,6 +112,7 @@ public class BindingMobilePhoneActivity extends BaseActivity {
      * reaches 0.
      */
     private int time=60;
+    private Timer timer;
 
     private String openid,unionid,type;
 
@@ -208,15 +209,24 @@ public class BindingMobilePhoneActivity extends BaseActivity {
         super.onResume();
         JPushInterface.onResume(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
     //判断手机注册
     private void isPhoneRegister(final String Phone){
         AHttpClient client=new AHttpClient(this,"appluser/isRegister.ph") {
             @Override
             public void success(String result) {
                 ResBean res= FastJsonUtils.getPerson(result,ResBean.class);
-                // 40000 means the number is not registered yet, so a code can be sent. 40004 means
-                // it is already registered. Any other code does nothing.
-                if("40000".equals(res.getCode())){
+                // 40000 means the number is not registered yet, so a code can be sent unless a
+                // countdown still runs. 40004 means it is already registered. Any other code does
+                // nothing.
+                if("40000".equals(res.getCode()) && timer == null){
                     sendCode(Phone);
                     // The countdown starts as soon as the send request is posted, without waiting
                     // for the sendCode result.
@@ -353,7 +363,7 @@ public class BindingMobilePhoneActivity extends BaseActivity {
     private void Countdown(final TextView button) {
         // The Timer ticks on its own background thread, so the counter changes here, but every
         // view update is posted back to the UI thread with runOnUiThread.
-        final Timer timer = new Timer();
+        timer = new Timer();
         // There is no initial delay, so the first tick runs at once: 60 becomes 59, the button
         // shows "重新获取59s" and is disabled. It reaches 0 about 59 seconds later.
         timer.schedule(new TimerTask() {
@@ -370,6 +380,7 @@ public class BindingMobilePhoneActivity extends BaseActivity {
                         public void run() {
                             button.setEnabled(true);
                             button.setText("重新获取");
+                            timer = null;
                         }
                     });
                 } else {

@@ -153,13 +153,21 @@ public class BindingPhoneActivity extends BaseActivity {
 		super.onResume();
 		JPushInterface.onResume(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 	//判断手机号是否已注册
 	private void isPhoneRegister(final String Phone) {
 		AHttpClient http = new AHttpClient(this, "appluser/isRegister.ph") {
 			@Override
 			public void success(final String result) {
 				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
-				if ("40000".equals(res.getCode())) {
+				if ("40000".equals(res.getCode()) && timer == null) {
 					sendCode(Phone);
 					Countdown(tv_send);
 				} else if("40004".equals(res.getCode())){
@@ -270,6 +278,7 @@ public class BindingPhoneActivity extends BaseActivity {
 	 * when it reaches zero.
 	 */
 	private int time = 60;
+	private Timer timer;
 	 
 	/**
 	 * 倒计时
@@ -277,7 +286,7 @@ public class BindingPhoneActivity extends BaseActivity {
 
 	private void Countdown(final TextView button) {
 		
-		final Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -290,6 +299,7 @@ public class BindingPhoneActivity extends BaseActivity {
 						public void run() {
 							button.setEnabled(true);
 							button.setText("重新获取");
+							timer = null;
 						}
 					});
 				} else {

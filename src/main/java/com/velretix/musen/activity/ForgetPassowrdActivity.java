@@ -49,6 +49,7 @@ public class ForgetPassowrdActivity extends BaseActivity {
 	private String phone;
 	// 倒计时秒数
 	private int time = 60;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +121,7 @@ public class ForgetPassowrdActivity extends BaseActivity {
 				if ("40000".equals(res.getCode())) {
 					ToastUtils.showShort(ForgetPassowrdActivity.this,
 							"该手机号未注册,请注册！");
-				} else if ("40004".equals(res.getCode())) {
+				} else if ("40004".equals(res.getCode()) && timer == null) {
 					// 发送验证码
 					sendCode(Phone);
 					// The countdown starts together with the send request, not after its reply, so
@@ -201,7 +202,7 @@ public class ForgetPassowrdActivity extends BaseActivity {
 	private void Countdown(final TextView button) {
 		// Timer runs its task on a background thread, so every view change goes through
 		// runOnUiThread.
-		final Timer timer = new Timer();
+		timer = new Timer();
 		// With delay 0 and a period of 1000 ms the first tick fires at once and shows 59s. The
 		// 60th tick, 59 seconds later, brings time to 0.
 		timer.schedule(new TimerTask() {
@@ -217,6 +218,7 @@ public class ForgetPassowrdActivity extends BaseActivity {
 						public void run() {
 							button.setEnabled(true);
 							button.setText("重新获取");
+							timer = null;
 						}
 					});
 					return;
@@ -282,6 +284,14 @@ public class ForgetPassowrdActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		JPushInterface.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 }

@@ -216,7 +216,7 @@ public class RegisteredActivity extends BaseActivity {
 			@Override
 			public void success(String result) {
 				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
-				if ("40000".equals(res.getCode())) {
+				if ("40000".equals(res.getCode()) && timer == null) {
 					//发送验证码
 					sendCode(Phone);
 					Countdown(tv_send);
@@ -324,10 +324,11 @@ public class RegisteredActivity extends BaseActivity {
 	}
 
 	private int time = 60;
+	private Timer timer;
 
 	private void Countdown(final TextView button) {
 		// 创建定时器
-		final Timer timer = new Timer();
+		timer = new Timer();
 		// 延时0s执行，每隔1s执行一次
 		timer.schedule(new TimerTask() {
 			@Override
@@ -344,6 +345,7 @@ public class RegisteredActivity extends BaseActivity {
 						public void run() {
 							button.setEnabled(true);
 							button.setText("重新获取");
+							timer = null;
 						}
 					});
 				} else {
@@ -370,6 +372,14 @@ public class RegisteredActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		JPushInterface.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 }
