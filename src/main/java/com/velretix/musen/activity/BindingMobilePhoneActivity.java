@@ -89,6 +89,10 @@ public class BindingMobilePhoneActivity extends BaseActivity {
                 showToast(TAG,"请输入密码");
                 return;
             }
+            if (!RegexUtils.isFeiFaZiFu(pass)) {
+                showToast(TAG, "密码带有非法字符,请重新输入");
+                return;
+            }
             // The length is counted in Java chars, so at least 6 are required, for example
             // "abc123".
             if (pass.length() < 6) {
@@ -178,8 +182,6 @@ public class BindingMobilePhoneActivity extends BaseActivity {
                     return;
                 }
 
-                // Only the send-code path applies this character check. The bind button checks the
-                // password's emptiness and length but not its characters.
                 if (!RegexUtils.isFeiFaZiFu(pass)) {
                     showToast(TAG, "密码带有非法字符,请重新输入");
                     return;

@@ -54,6 +54,8 @@ public class BindingPhoneActivity extends BaseActivity {
 				showToast(TAG, "手机号码格式不正确，请确认后输入");
 			} else if (TextUtils.isEmpty(pass)) {
 				showToast(TAG, "请输入密码");	
+			} else if (!RegexUtils.isFeiFaZiFu(pass)) {
+				showToast(TAG, "密码带有非法字符,请重新输入");
 			} else if(pass.length() < 6) {
 				showToast(TAG, "密码至少设置6位，请确认后输入");	
 			} else if(TextUtils.isEmpty(yzm)) {
@@ -112,8 +114,8 @@ public class BindingPhoneActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sends a code only after the same input checks as the right button, plus the
-	 * illegal-character check, and only once the server reports the number unregistered.
+	 * Sends a code only after the same input checks as the right button, and only once the
+	 * server reports the number unregistered.
 	 */
 	@Event(type = View.OnClickListener.class, value = { R.id.tv_send })
 	private void onButtonClickListener(View v) {
