@@ -204,6 +204,7 @@ public class PerfectInformationActivity extends BaseActivity {
 		// type "1" loads the current profile and hides bt_save, so the title's right button saves.
 		// type "2" makes the right button and back skip by closing all collected activities.
 		type = getIntent().getStringExtra("type");
+		phone = LuoHeadVertAppApplication.getInstance().getPhone();
 		initTitleBar();
 		bitmapUtil = new BitmapUtil(this, null, handler);
 		if (type.equals("1")) {
@@ -644,16 +645,16 @@ public class PerfectInformationActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back behaves like the title's left button. Every key returns true, so none reaches
-		// default handling.
+		// Back behaves like the title's left button; other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (type.equals("2")) {
 				ActivityCollectorUtils.finishAll();
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
