@@ -247,6 +247,7 @@ public class LoginAvtivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast(TAG,"登陆失败!");
                         }
 
                     }
@@ -282,7 +283,7 @@ public class LoginAvtivity extends BaseActivity {
                     finish();
                     showToast(TAG,"登陆成功!");
                 }else if ("40004".equals(res.getCode())){//失败
-
+                    showToast(TAG,"登陆失败!");
                 }
             }
 
