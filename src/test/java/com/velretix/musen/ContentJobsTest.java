@@ -1,6 +1,7 @@
 package com.velretix.musen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -41,8 +46,12 @@ import com.velretix.musen.fragment.HomeFragment;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.FileOutputStream;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 7, 8, 9, 10, 14, 16, 17 and 18: home feed, city, article, navigation, share-to-earn, strategies, games, invitation. */
 public class ContentJobsTest extends AppTestBase {
@@ -197,6 +206,35 @@ public class ContentJobsTest extends AppTestBase {
 
         // Mine stays paused behind the article: the commission event alone redraws the balance.
         waitFor(() -> money.getText().toString().equals("账户余额:¥" + before.add(new BigDecimal("0.50"))));
+    }
+
+    @Test
+    public void articlePageFileInputGetsAPhotoOrNothing() throws Exception {
+        HomeAdDateActivity a = start(HomeAdDateActivity.class, new Intent().putExtra("zjid", "1001"));
+        WebView web = a.findViewById(R.id.wv_webview);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        List<Uri[]> answers = new ArrayList<>();
+        // the page's file input: the picker, left by a tap outside it
+        assertTrue(chrome.onShowFileChooser(web, answers::add, null));
+        ShadowDialog.getLatestDialog().cancel();
+        waitFor(() -> answers.size() == 1);
+        // the gallery, left without picking
+        chrome.onShowFileChooser(web, answers::add, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        shadowOf(a).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        // a photo from the camera
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        chrome.onShowFileChooser(web, answers::add, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_picture).performClick();
+        Intent camera = nextStarted();
+        try (FileOutputStream f = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(3, answers.size());
+        assertNull(answers.get(0));
+        assertNull(answers.get(1));
+        assertTrue(answers.get(2)[0].getPath().endsWith("/luohe/header/upload.png"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.velretix.musen.activity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -51,7 +52,6 @@ import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -289,6 +289,20 @@ public class HomeAdDateActivity extends BaseActivity {
 				showDialog();
 			}
 
+			// Current systems ask through this one; its answer is passed on as an array.
+			@Override
+			public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+					FileChooserParams fileChooserParams) {
+				mUploadMessage = new ValueCallback<Uri>() {
+					@Override
+					public void onReceiveValue(Uri value) {
+						filePathCallback.onReceiveValue(value == null ? null : new Uri[] { value });
+					}
+				};
+				showDialog();
+				return true;
+			}
+
 		});
 		mWebView.loadUrl(murl);
 
@@ -325,6 +339,7 @@ public class HomeAdDateActivity extends BaseActivity {
 					dialog.cancel();
 					if (mUploadMessage != null) {
 						mUploadMessage.onReceiveValue(null);
+						mUploadMessage = null;
 					}
 				}
 			});
@@ -347,6 +362,16 @@ public class HomeAdDateActivity extends BaseActivity {
 			dialog.onWindowAttributesChanged(wl);
 			// 设置点击外围解散
 			dialog.setCanceledOnTouchOutside(true);
+			// A tap outside or Back answers the page as the cancel button does.
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface d) {
+					if (mUploadMessage != null) {
+						mUploadMessage.onReceiveValue(null);
+						mUploadMessage = null;
+					}
+				}
+			});
 			dialog.show();
 		} catch (Exception e) {
 
@@ -391,7 +416,7 @@ public class HomeAdDateActivity extends BaseActivity {
 					if (mUri != null) {
 						File file = new File(mUri.getPath());
 						file = handleFile(file);
-						result = Uri.fromFile(file);
+						result = file == null ? null : Uri.fromFile(file);
 						mUploadMessage.onReceiveValue(result);
 						// The callback is cleared after answering so a later result cannot deliver
 						// a second value to the same page request.
@@ -416,11 +441,12 @@ public class HomeAdDateActivity extends BaseActivity {
 						int columnIndex = cursor
 								.getColumnIndex(filePathColumn[0]);
 						String picturePath = cursor.getString(columnIndex);
+						cursor.close();
 						Log.e("WebAcitivity", picturePath + "");
 						if (null != picturePath) {
 							File file = new File(picturePath);
 							file = handleFile(file);
-							result = Uri.fromFile(file);
+							result = file == null ? null : Uri.fromFile(file);
 							mUploadMessage.onReceiveValue(result);
 							mUploadMessage = null;
 						} else {
@@ -444,12 +470,17 @@ public class HomeAdDateActivity extends BaseActivity {
 				break;
 			}
 
+		} else if (null != mUploadMessage) {
+			// The camera or gallery was left without a picture: the page is told nothing was chosen.
+			mUploadMessage.onReceiveValue(null);
+			mUploadMessage = null;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**
 	 * 处理图片的缩放问题
+	 * Returns null when the scaled copy cannot be written.
 	 */
 	private File handleFile(File file) {
 		DisplayMetrics dMetrics = getResources().getDisplayMetrics();
@@ -481,10 +512,12 @@ public class HomeAdDateActivity extends BaseActivity {
 		// one. The quality value 50 has no effect on lossless PNG output.
 		File handleFile = new File(file.getParentFile(), "upload.png");
 		try {
-			newBitmap.compress(Bitmap.CompressFormat.PNG, 50,
-					new FileOutputStream(handleFile));
-		} catch (FileNotFoundException e) {
+			FileOutputStream out = new FileOutputStream(handleFile);
+			newBitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+			out.close();
+		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return handleFile;
 	}
