@@ -1,6 +1,7 @@
 package com.velretix.musen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -119,6 +121,14 @@ public class ContentJobsTest extends AppTestBase {
         return ShareAction.recorded.get(ShareAction.recorded.size() - 1).getTargetUrl();
     }
 
+    /** A volume key leaves a page open; Back, with no page history, closes it. */
+    static void keys(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(a.isFinishing());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+    }
+
     static String qr(ImageView iv) throws Exception {
         Bitmap b = ((BitmapDrawable) iv.getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];
@@ -206,6 +216,7 @@ public class ContentJobsTest extends AppTestBase {
 
         // Mine stays paused behind the article: the commission event alone redraws the balance.
         waitFor(() -> money.getText().toString().equals("账户余额:¥" + before.add(new BigDecimal("0.50"))));
+        keys(detail);
     }
 
     @Test
@@ -289,7 +300,7 @@ public class ContentJobsTest extends AppTestBase {
         assertEquals(3, list.getAdapter().getCount()); // the games of type 2
         clickItem(list, 0);
         InteractiVegamesDetaActivity game = start(InteractiVegamesDetaActivity.class, nextStarted());
-        String html = shadowOf((WebView) game.findViewById(R.id.wv_webview)).getLastLoadData().data;
+        String html = shadowOf((WebView) game.findViewById(R.id.wv_webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("幸运大转盘") && html.contains("width=\"100%\"") && !html.contains("style"));
         titleRight(game);
         assertEquals(WEB + "game/zhuanpan.html", shareOn(R.id.tv_qq, "QQ分享成功!"));
@@ -297,6 +308,7 @@ public class ContentJobsTest extends AppTestBase {
         clickItem(list, 1);
         game = start(InteractiVegamesDetaActivity.class, nextStarted());
         assertEquals(WEB + "game/dati.html", shadowOf((WebView) game.findViewById(R.id.wv_webview)).getLastLoadedUrl());
+        keys(game);
     }
 
     @Test

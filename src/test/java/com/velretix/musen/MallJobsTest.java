@@ -2,6 +2,7 @@ package com.velretix.musen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11 (points mall), 12 (distribution mall), 13 (payment) and 15 (city card vouchers). */
 public class MallJobsTest extends AppTestBase {
@@ -75,9 +77,10 @@ public class MallJobsTest extends AppTestBase {
         assertEquals("500积分", text(deta, R.id.tv_integral));
         assertEquals("¥9.90", text(deta, R.id.tv_addmoney));
         assertEquals(2, ((ViewPager) ((ViewGroup) deta.findViewById(R.id.convenientBanner)).getChildAt(0)).getAdapter().getCount());
-        String html = shadowOf((WebView) deta.findViewById(R.id.wb_JianShao)).getLastLoadData().data;
+        String html = shadowOf((WebView) deta.findViewById(R.id.wb_JianShao)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<b>12小时</b>") && html.contains("width=\"100%\"") && !html.contains("style="));
-        share(deta, "sdkjovia=601");
+        loginSeedUser();
+        share(deta, "sdkjovia=601&fxuid=1");
 
         tap(deta.findViewById(R.id.bt_buy));
         ImmediatePaymentActivity screen = startNext(ImmediatePaymentActivity.class);
@@ -108,7 +111,8 @@ public class MallJobsTest extends AppTestBase {
         waitFor(() -> deta.findViewById(R.id.lv_buyers) != null
                 && ((ListView) deta.findViewById(R.id.lv_buyers)).getAdapter() != null);
         assertEquals(3, ((ListView) deta.findViewById(R.id.lv_buyers)).getAdapter().getCount());
-        share(deta, "sdkjovia=701");
+        loginSeedUser();
+        share(deta, "sdkjovia=701&fxuid=1");
 
         tap(deta.findViewById(R.id.bt_buy));
         ImmediatePaymentActivity pay = startNext(ImmediatePaymentActivity.class);
@@ -136,6 +140,19 @@ public class MallJobsTest extends AppTestBase {
             assertFalse(g.isRefreshing());
             shadowOf(cm).setActiveNetworkInfo(online);
         }
+    }
+
+    @Test
+    public void goodsPageWithoutItsGoodsNeitherBuysNorShares() {
+        DistributionProductDetailsActivity deta = start(DistributionProductDetailsActivity.class,
+                new Intent().putExtra("goodsId", "799")); // no longer sold
+        tap(deta.findViewById(R.id.bt_buy)); // before the answer
+        waitFor(() -> "获取商品信息失败!".equals(toast()));
+        tap(deta.findViewById(R.id.bt_buy));
+        assertNull(nextStarted());
+        ShadowToast.reset();
+        ((ViewGroup) ((ViewGroup) deta.findViewById(R.id.titleBar)).getChildAt(0)).getChildAt(2).performClick();
+        assertEquals("获取商品信息失败!", toast());
     }
 
     @Test

@@ -196,6 +196,8 @@ public class MineJobsTest extends AppTestBase {
             throws Exception {
         open(list, zjid);
         c.pause().resume();
+        // before the answer the grid counts what its list holds, so no cell drawn or tapped lies past it
+        assertEquals(count(list), list.getRefreshableView().getCount());
         waitFor(() -> count(list) == 6);
         pull(list, true);
         waitFor(() -> count(list) == all);

@@ -227,7 +227,10 @@ public class DistributionProductDetailsActivity extends BaseActivity {
 		
 		switch (v.getId()) {
 		case R.id.bt_buy:
-			
+			// 商品详情尚未加载
+			if (bean == null) {
+				break;
+			}
 			Intent intent = new Intent(this, ImmediatePaymentActivity.class);
 			// The goodsId passed on is the bean's zjid, not the goodsId extra this page was opened
 			// with; type is sent as the string "2".
@@ -315,7 +318,7 @@ public class DistributionProductDetailsActivity extends BaseActivity {
 	}
 	
 	private void getShareInfo() {
-		if(TextUtils.isEmpty(goodsId)){
+		if(TextUtils.isEmpty(goodsId) || bean == null){
 			ToastUtils.showShort(context, "获取商品信息失败!");
 			return;
 		}
@@ -323,7 +326,7 @@ public class DistributionProductDetailsActivity extends BaseActivity {
 		// just the goods id.
 		String goodsUrl = "http://www.mall.example/static/login/weixin/luohe/commodity_f_view.html?sdkjovia="
 				+ goodsId 
-				+ (LuoHeadVertAppApplication.getInstance().getUid() == null ? "" : ("!fxuid=" + LuoHeadVertAppApplication.getInstance().getUid()));
+				+ (LuoHeadVertAppApplication.getInstance().getUid() == null ? "" : ("&fxuid=" + LuoHeadVertAppApplication.getInstance().getUid()));
 		
 		showShareDialog(goodsUrl);
 	}
@@ -415,13 +418,13 @@ public class DistributionProductDetailsActivity extends BaseActivity {
 			public void success(String json) {
 				try {
 					ResBean resBean = FastJsonUtils.getPerson(json, ResBean.class);
-					// resobj is parsed before the code is checked; a non-object body throws
-					// JSONException, which is caught and ignored.
-					JSONObject object = new JSONObject(resBean.getResobj());
-					// optString returns "" when num is missing, and parseFloat then throws
-					// NumberFormatException, leaving the stars and text unchanged.
-					String num = object.optString("num");
 					if ("40000".equals(resBean.getCode())) {
+						// resobj is parsed only on success; a non-object body throws
+						// JSONException, which is caught and ignored.
+						JSONObject object = new JSONObject(resBean.getResobj());
+						// optString returns "" when num is missing, and parseFloat then throws
+						// NumberFormatException, leaving the stars and text unchanged.
+						String num = object.optString("num");
 						rb_satisfaction_stars.setRating(Float.parseFloat(num));
 						tv_satisfaction.setText(num);
 					} else if ("40004".equals(resBean.getCode())) {

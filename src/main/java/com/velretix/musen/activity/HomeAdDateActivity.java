@@ -529,8 +529,10 @@ public class HomeAdDateActivity extends BaseActivity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
 			mWebView.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();// 结束退出程序
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		return false;
 	}

@@ -247,7 +247,7 @@ public class IntegralProductDetailsActivity extends BaseActivity {
 		} else {
 			String url = "http://www.share.example/static/login/weixin/commodity_i_view.html?sdkjovia=" + goodsId
 					+ (LuoHeadVertAppApplication.getInstance().getUid() == null ? ""
-							: "!fxuid=" + LuoHeadVertAppApplication.getInstance().getUid());
+							: "&fxuid=" + LuoHeadVertAppApplication.getInstance().getUid());
 			showShareDialog(url);
 		}
 
@@ -327,7 +327,7 @@ public class IntegralProductDetailsActivity extends BaseActivity {
 			}
 		}
 		String newHtml = doc_Dis.toString();
-		wb_JianShao.loadData(newHtml, "text/html; charset=UTF-8", null);// 这种写法可以正确解码
+		wb_JianShao.loadDataWithBaseURL(null, newHtml, "text/html", "UTF-8", null);// 这种写法可以正确解码
 	}
 
 	/**

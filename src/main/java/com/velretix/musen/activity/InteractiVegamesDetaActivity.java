@@ -171,7 +171,7 @@ public class InteractiVegamesDetaActivity extends BaseActivity {
 			mWebView.loadUrl(markup);
 		} else {
 
-			mWebView.loadData(newHtml, "text/html; charset=UTF-8", null);
+			mWebView.loadDataWithBaseURL(null, newHtml, "text/html", "UTF-8", null);
 		}
 
 	}
@@ -181,10 +181,11 @@ public class InteractiVegamesDetaActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
 			mWebView.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			InteractiVegamesDetaActivity.this.finish();
 			return false;
 		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

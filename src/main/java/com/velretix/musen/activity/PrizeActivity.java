@@ -176,11 +176,14 @@ public class PrizeActivity extends BaseActivity {
         client.addParameter("id", LuoHeadVertAppApplication.getInstance().getUid());
         client.addParameter("currentPage", num + "");
         client.post();
-        // These steps run right after posting, before any response: type 3 empties the list, other
-        // types close the refresh header at once.
+        // These steps run right after posting, before any response: type 3 empties the list and
+        // the grid, other types close the refresh header at once.
         if (3 == type) {
             if (null != prizeList) {
                 prizeList.clear();
+            }
+            if (null != adapter) {
+                adapter.notifyDataSetChanged();
             }
         } else {
             lv_prize.onRefreshComplete();
