@@ -135,6 +135,7 @@ public class CardVoucherActivity extends BaseActivity {
 		AHttpClient http = new AHttpClient(context, "applmycard/listItAll.ph") {
 			@Override
 			public void success(String result) {
+				lv_cardVoucher.onRefreshComplete();
 				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
 				if ("40000".equals(res.getCode())) {
 					flag += 1;
@@ -167,16 +168,12 @@ public class CardVoucherActivity extends BaseActivity {
 
 			@Override
 			public void failed() {
+				lv_cardVoucher.onRefreshComplete();
 				showToast(TAG, "网络不给力!");
 			}
 		};
 		http.addParameter("id", LuoHeadVertAppApplication.getInstance().getUid());
 		http.post();
-		// onRefreshComplete is called as soon as the request is queued, not when it answers. Type
-		// 3 skips it because no pull gesture is in progress.
-		if (3 != type){
-			lv_cardVoucher.onRefreshComplete();
-		}
 	}
 	
 	

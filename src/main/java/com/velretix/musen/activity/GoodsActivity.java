@@ -159,6 +159,7 @@ public class GoodsActivity extends BaseActivity {
 				"applmycommodity/listItAll.ph") {
 			@Override
 			public void success(String result) {
+				lv_goods.onRefreshComplete();
 				ResBean res = FastJsonUtils.getPerson(result,
 						ResBean.class);
 				if ("40000".equals(res.getCode())) {
@@ -202,6 +203,7 @@ public class GoodsActivity extends BaseActivity {
 
 			@Override
 			public void failed() {
+				lv_goods.onRefreshComplete();
 				showToast(TAG, "网络不给力!");
 			}
 		};
@@ -211,11 +213,6 @@ public class GoodsActivity extends BaseActivity {
 		// The page number is sent as a string, and pages start at 0.
 		client.addParameter("currentPage", num + "");
 		client.post();
-		// Type 3 comes from onResume with no pull gesture in progress, so there is no refresh
-		// indicator to close.
-		if (3 != type) {
-			lv_goods.onRefreshComplete();
-		}
 	}
 
 	@Override
