@@ -46,6 +46,10 @@ public abstract class BaseFragment extends  Fragment {
 	 * @param message 提示内容
 	 */
 	public void showToast(final String from,final String message) {
+		// An answer that comes after the fragment left its screen has nowhere to show.
+		if (getActivity() == null) {
+			return;
+		}
 		getActivity().runOnUiThread(new Runnable() {
 			
 			@Override

@@ -63,6 +63,7 @@ public class GuideAndMainTest extends AppTestBase {
         }
         waitFor(() -> ContentJobsTest.count((ViewPager) home.getView().findViewById(R.id.vp_pager), 0) == 6);
 
+        answered(); // the tabs' answers are in before the screen turns
         c.recreate();
         FragmentManager again = c.get().getSupportFragmentManager();
         waitFor(() -> held(again, HomeTabFragment.class) > 0);

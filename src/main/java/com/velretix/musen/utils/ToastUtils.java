@@ -9,6 +9,10 @@ import android.widget.Toast;
 public class ToastUtils {
 
     public static void showShort(Context context, String message) {
+        // A fragment that left its screen hands no context: nothing to show.
+        if (context == null) {
+            return;
+        }
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
