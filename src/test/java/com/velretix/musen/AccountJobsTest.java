@@ -35,7 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** Jobs 2-6: auto-login, register, log in, third-party login, forgot / change password. */
+/** Auto-login, register, log in, third-party login, forgot / change password. */
 public class AccountJobsTest extends AppTestBase {
 
     static LuoHeadVertAppApplication app() {

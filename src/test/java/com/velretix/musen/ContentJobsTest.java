@@ -55,7 +55,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7, 8, 9, 10, 14, 16, 17 and 18: home feed, city, article, navigation, share-to-earn, strategies, games, invitation. */
+/** Home feed, city, article, navigation, share-to-earn, strategies, games, invitation. */
 public class ContentJobsTest extends AppTestBase {
     static final String WEB = "http://www.webapp.example/static/";
 

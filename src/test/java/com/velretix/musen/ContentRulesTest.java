@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Rules of the article grids and of the located city. Not tested: the location option handed to
- * the AMap client (issue 7 item 1): AMapLocationClient 5.5.0 has no getter for it.
+ * the AMap client: AMapLocationClient 5.5.0 has no getter for it.
  */
 public class ContentRulesTest extends AppTestBase {
 

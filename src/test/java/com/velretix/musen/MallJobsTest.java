@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 (points mall), 12 (distribution mall), 13 (payment) and 15 (city card vouchers). */
+/** Points mall, distribution mall, payment and city card vouchers. */
 public class MallJobsTest extends AppTestBase {
 
     @Test

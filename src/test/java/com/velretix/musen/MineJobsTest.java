@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Jobs 19-29: the Mine tab and the screens it opens. */
+/** The Mine tab and the screens it opens. */
 public class MineJobsTest extends AppTestBase {
 
     /** The main screen with the Mine tab shown, once the user is loaded. */
@@ -96,7 +96,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job19MineShowsUserAndEveryEntryOpensItsScreen() {
+    public void mineShowsUserAndEveryEntryOpensItsScreen() {
         loginSeedUser();
         BaseFragmentActivity main = mine();
         assertEquals("张阅", text(main, R.id.tv_uname));
@@ -120,7 +120,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job20ProfileSavesFieldsRegionAndUploadedAvatar() throws Exception {
+    public void profileSavesFieldsRegionAndUploadedAvatar() throws Exception {
         // a user of its own, so the seed user's profile stays as the other tests expect it
         LuoHeadVertAppApplication.getInstance().setActAndPwd("13900000011", PASSWORD, "11");
         LuoHeadVertAppApplication.getInstance().SetLoginState(true);
@@ -176,7 +176,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job21DailyClockInShowsDaysAndClocks() {
+    public void dailyClockInShowsDaysAndClocks() {
         loginSeedUser();
         DailyClockActivity d = start(DailyClockActivity.class);
         TextView days = d.findViewById(R.id.tv_continuousclock);
@@ -204,7 +204,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job22MyGoodsPagesAndOpensRedeemedOrNotPage() throws Exception {
+    public void myGoodsPagesAndOpensRedeemedOrNotPage() throws Exception {
         loginSeedUser();
         ActivityController<GoodsActivity> c = launch(GoodsActivity.class, new Intent());
         PullToRefreshGridView list = c.get().findViewById(R.id.lv_goods);
@@ -217,7 +217,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job23MyCardVouchersOpenVoucherPage() throws Exception {
+    public void myCardVouchersOpenVoucherPage() throws Exception {
         loginSeedUser();
         CardVoucherActivity c = start(CardVoucherActivity.class);
         PullToRefreshGridView list = c.findViewById(R.id.lv_cardVoucher);
@@ -226,7 +226,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job24EarningsDetailsWithdrawalsAndApplication() {
+    public void earningsDetailsWithdrawalsAndApplication() {
         loginSeedUser();
         BaseFragmentActivity main = mine();
         String balance = LuoHeadVertAppApplication.getInstance().getUserBean().getMoney();
@@ -270,7 +270,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job25LuckyDrawShowsCityPrizesAndOpensPrizePage() throws Exception {
+    public void luckyDrawShowsCityPrizesAndOpensPrizePage() throws Exception {
         loginSeedUser();
         LuoHeadVertAppApplication.getInstance().setIDCaity("luohe", "漯河"); // picked on an earlier start
         BaseFragmentActivity main = mine();
@@ -288,7 +288,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job26MyPrizesPageAndOpenPrizePage() throws Exception {
+    public void myPrizesPageAndOpenPrizePage() throws Exception {
         loginSeedUser();
         ActivityController<PrizeActivity> c = launch(PrizeActivity.class, new Intent());
         PullToRefreshGridView list = c.get().findViewById(R.id.lv_prize);
@@ -302,7 +302,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job27FriendsCountsDirectListAndInvite() throws Exception {
+    public void friendsCountsDirectListAndInvite() throws Exception {
         loginSeedUser();
         RecommendedUsersActivity r = start(RecommendedUsersActivity.class);
         waitFor(() -> "7人".equals(text(r, R.id.tv_directlyNumber)) && "3人".equals(text(r, R.id.tv_associatedNumber)));
@@ -321,7 +321,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job28SettingsPushPasswordFeedbackLogout() {
+    public void settingsPushPasswordFeedbackLogout() {
         loginSeedUser();
         LuoHeadVertAppApplication app = LuoHeadVertAppApplication.getInstance();
         SetActivity s = start(SetActivity.class);
@@ -358,7 +358,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job29PushShowsEarningsBadgeUnlessPushIsOff() {
+    public void pushShowsEarningsBadgeUnlessPushIsOff() {
         loginSeedUser();
         BaseFragmentActivity main = mine();
         View badge = main.findViewById(R.id.iv_SYmessage);

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules of the payment screen (job 13) and its commission deduction. */
+/** The rules of the payment screen and its commission deduction. */
 public class PaymentRulesTest extends AppTestBase {
 
     @After
