@@ -83,7 +83,7 @@ public class ForgetPassowrdActivity extends BaseActivity {
 	}
 
 	/****************************** 监听事件 *****************************/
-	@Event(value = { 2131492997, 2131493123 }, type = View.OnClickListener.class)
+	@Event(value = { 2131492997, R.id.tv_send }, type = View.OnClickListener.class)
 	private void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_send:
