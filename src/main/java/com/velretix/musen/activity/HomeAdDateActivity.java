@@ -219,7 +219,7 @@ public class HomeAdDateActivity extends BaseActivity {
 	}
 
 	private void getUser_2() {
-		AHttpClient httpVersion = new AHttpClient(context,
+		AHttpClient httpClient = new AHttpClient(context,
 				"appluser/selectBean.ph") {
 
 			@Override
@@ -242,8 +242,8 @@ public class HomeAdDateActivity extends BaseActivity {
 				showToast(TAG, "网络不给力!");
 			}
 		};
-		httpVersion.addParameter("id",LuoHeadVertAppApplication.getInstance().getUid());
-		httpVersion.post();
+		httpClient.addParameter("id",LuoHeadVertAppApplication.getInstance().getUid());
+		httpClient.post();
 	}
 
 
