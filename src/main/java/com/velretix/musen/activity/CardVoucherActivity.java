@@ -119,11 +119,11 @@ public class CardVoucherActivity extends BaseActivity {
 		lv_cardVoucher.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent item = new Intent(CardVoucherActivity.this, ShufflingFigureActivity.class);
+				Intent intent = new Intent(CardVoucherActivity.this, ShufflingFigureActivity.class);
 				// position indexes cardlist directly, which holds because the adapter is built on
 				// this same list.
-				item.putExtra("url", Constants.MY_PRIZE_DETA + cardlist.get(position).getZjid());
-				startActivity(item);
+				intent.putExtra("url", Constants.MY_PRIZE_DETA + cardlist.get(position).getZjid());
+				startActivity(intent);
 			}
 		});
 	}
