@@ -195,7 +195,7 @@ public class HomeAdDateActivity extends BaseActivity {
 				// "40000" is the success code. The user is fetched again, and the commission refresh
 				// is posted 1.5 s later, only when this ad came with an fmoney value.
 				if ("40000".equals(res.getCode())) {
-					getUser_2();
+					refreshUser();
 					mWebView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -218,7 +218,7 @@ public class HomeAdDateActivity extends BaseActivity {
 		httpClient.post();
 	}
 
-	private void getUser_2() {
+	private void refreshUser() {
 		AHttpClient httpClient = new AHttpClient(context,
 				"appluser/selectBean.ph") {
 
