@@ -284,8 +284,7 @@ public class ImmediatePaymentActivity extends BaseActivity {
                         return;
                     }
                     int Ujifen = Integer.valueOf(LuoHeadVertAppApplication.getInstance().getUserBean().getIntegral());
-                    int jifen = Integer.valueOf(JiFen);
-                    if (jifen>Ujifen){
+                    if (JiFen>Ujifen){
                         showToast(TAG, "积分不足 无法支付!");
                         return;
                     }
