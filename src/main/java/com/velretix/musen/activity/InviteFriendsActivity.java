@@ -44,8 +44,7 @@ public class InviteFriendsActivity extends BaseActivity {
 		// this text, the dialog and the QR code, so change all three together.
 		tv_urladdress.setText("http://www.share.example/static/login/weixin/luohe/login.html" + (LuoHeadVertAppApplication.getInstance().getUid()==null ? "" : "?fxuid="+LuoHeadVertAppApplication.getInstance().getUid()));
 		
-		String c = "吃喝玩乐嗨翻天，生活趣闻抢先看，同城奖品领不停，互动有趣一起玩，好玩一定分享给大家哦！";
-		tv_content.setText(c);
+		tv_content.setText("吃喝玩乐嗨翻天，生活趣闻抢先看，同城奖品领不停，互动有趣一起玩，好玩一定分享给大家哦！");
 		
 		tv_region.setOnClickListener(new View.OnClickListener() {
 			@Override
