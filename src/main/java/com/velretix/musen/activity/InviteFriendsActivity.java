@@ -83,10 +83,10 @@ public class InviteFriendsActivity extends BaseActivity {
 	};
 	
 	/**
-	 * @param imageurl
+	 * @param url
 	 * @desc 显示分享框
 	 */
-	private void showShareDialog(final String imageurl) {
+	private void showShareDialog(final String url) {
 		
 		// Each click builds a fresh dialog, replacing the one that onActivityResult forwards to.
 		dialog = new ShareSelectDialog(this);
@@ -94,7 +94,7 @@ public class InviteFriendsActivity extends BaseActivity {
 		dialog.setContent("快快搓进来,开启\"阅慧\"之旅吧");
 		
 		dialog.setImageUrl("http://d.hiphotos.baidu.com/image/pic/item/d000baa1cd11728bf449b5e4cffcc3cec2fd2c8b.jpg");
-		dialog.setUrl(imageurl);
+		dialog.setUrl(url);
 		dialog.setShaerListener(new ShareSelectDialog.onShaerListener() {
 			@Override
 			public void onErro(String sharename) {
