@@ -160,7 +160,7 @@ public class PerfectInformationActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
-			case 1000:
+			case BitmapUtil.SUCCESS:
 				try {
 					JSONObject jsonObj = new JSONObject(msg.obj.toString());
 					TouXiangUrl = jsonObj.getString("fileUrl");
@@ -171,7 +171,7 @@ public class PerfectInformationActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				break;
-			case 1001:
+			case BitmapUtil.FAILED:
 				showToast("TAG", "信息提交失败!");
 				break;
 
