@@ -46,7 +46,7 @@ public class RecommendedUsersActivity extends BaseActivity {
     /**
      * Count pattern, e.g. num "12" becomes "12人".
      */
-    private String from = "%s人";
+    private String format = "%s人";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,7 +136,7 @@ public class RecommendedUsersActivity extends BaseActivity {
                         String num = object.optString("num");
                         // Kept so the direct-friends screen can be opened with the count.
                         directlyNum = num;
-                        tv_directlyNumber.setText(String.format(from, num));
+                        tv_directlyNumber.setText(String.format(format, num));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -168,7 +168,7 @@ public class RecommendedUsersActivity extends BaseActivity {
                         JSONObject object = new JSONObject(res.getResobj());
                         String num = object.optString("num");
                         // Unlike the direct count, this value is only displayed and not stored.
-                        tv_associatedNumber.setText(String.format(from, num));
+                        tv_associatedNumber.setText(String.format(format, num));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
