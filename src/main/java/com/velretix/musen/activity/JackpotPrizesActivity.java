@@ -149,11 +149,11 @@ public class JackpotPrizesActivity extends BaseActivity{
 				// ignored.
 				if ("40000".equals(res.getCode())) {
 					flag++;
-					List<JackpotPrizesBean> pName=FastJsonUtils.getPersonList(res.getResobj(), JackpotPrizesBean.class);
+					List<JackpotPrizesBean> prizes=FastJsonUtils.getPersonList(res.getResobj(), JackpotPrizesBean.class);
 					
 					// A null or empty page ends paging by turning off pull-up.
 					if (1==type) {
-						if (pName==null || pName.size()==0) {
+						if (prizes==null || prizes.size()==0) {
 							ToastUtils.showShort(context, "没有更多数据!");
 							lv_jackpotp.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}
@@ -164,8 +164,8 @@ public class JackpotPrizesActivity extends BaseActivity{
 						jackpotList.clear();
 						lv_jackpotp.setMode(PullToRefreshBase.Mode.BOTH);
 					}
-					if (pName != null) {
-						jackpotList.addAll(pName);
+					if (prizes != null) {
+						jackpotList.addAll(prizes);
 					}
 					
 					// The adapter is created on the first successful load and shares jackpotList,
