@@ -97,10 +97,10 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * These numeric ids must match the R.id values the switch below compares against, or the click
+     * These ids must match the R.id values the switch below compares against, or the click
      * reaches no case.
      */
-    @Event(type = View.OnClickListener.class, value = {2131493156, 2131493155, 2131493010, 2131493062, 2131493149, 2131493154, 2131493150, 2131493151, 2131493153, 2131493157})
+    @Event(type = View.OnClickListener.class, value = {R.id.tv_RecommendedUsers, R.id.tv_myprize, R.id.iv_userhead, R.id.ll_set, R.id.tv_earnings, R.id.tv_draw, R.id.tv_order, R.id.tv_cardvoucher, R.id.tv_clock, R.id.tv_uname})
     private void onClick(View v) {
        // A null or empty zjid sends every registered click to the login screen, whatever view was
        // tapped. getUserBean() must not return null here.
