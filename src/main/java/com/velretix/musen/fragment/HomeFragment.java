@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     /**
      * True only when ACCESS_FINE_LOCATION is granted to this process or its caller.
      */
-    private boolean checkWriteExternalPermission() {
+    private boolean checkLocationPermission() {
         String permission = "android.permission.ACCESS_FINE_LOCATION";
         int res = getContext().checkCallingOrSelfPermission(permission);
         return (res == PackageManager.PERMISSION_GRANTED);
