@@ -72,7 +72,7 @@ public class CardVoucherActivity extends BaseActivity {
 		super.onResume();
 		// Runs on every return to the screen, so the list is reloaded each time. Type 3 marks this
 		// load as not coming from a gesture.
-		queryCardVoucher(3, flag);
+		queryCardVoucher(Constants.FIRST, flag);
 		JPushInterface.onResume(this);
 	}
 	
@@ -101,7 +101,7 @@ public class CardVoucherActivity extends BaseActivity {
 				if (!NetUtils.isNetworkConnected(context)) {
 					ToastUtils.showShort(context, "您的网络不可用，请检查网络连接");
 				}else{
-					queryCardVoucher(2, 0);
+					queryCardVoucher(Constants.SHUAXIN, 0);
 					// Reset after the request is issued, so the later success still increments it
 					// to 1.
 					flag = 0;
@@ -112,7 +112,7 @@ public class CardVoucherActivity extends BaseActivity {
 				if (!NetUtils.isNetworkConnected(context)) {
 					ToastUtils.showShort(context, "您的网络不可用，请检查网络连接");
 				}else{
-					queryCardVoucher(1,flag);
+					queryCardVoucher(Constants.JIAZAI,flag);
 				}
 			}
 		});
@@ -142,11 +142,11 @@ public class CardVoucherActivity extends BaseActivity {
 					List<MyCardVoucherBean> list = FastJsonUtils.getPersonList(res.getResobj(), MyCardVoucherBean.class);
 					// An empty pull-up page tells the user there is no more data and keeps only
 					// pull-down enabled.
-					if (1 == type && (null == list || list.size() == 0)) {
+					if (Constants.JIAZAI == type && (null == list || list.size() == 0)) {
 						ToastUtils.showShort(context, "没有更多数据!");
 						lv_cardVoucher.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
-					if (2 == type) {
+					if (Constants.SHUAXIN == type) {
 						cardlist.clear();
 					}
 					// Cleared for every type, so each successful response replaces the list rather

@@ -50,7 +50,7 @@ public class CityCardVouCherActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		queryCard(3, 0);
+		queryCard(Constants.FIRST, 0);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class CityCardVouCherActivity extends BaseActivity {
 					ToastUtils.showShort(context, "您的网络不可用，请检查网络连接");
 				} else {
 					flag = 0;
-					queryCard(2, 0);
+					queryCard(Constants.SHUAXIN, 0);
 				}
 			}
 
@@ -78,7 +78,7 @@ public class CityCardVouCherActivity extends BaseActivity {
 				if (!NetUtils.isNetworkConnected(context)) {
 					ToastUtils.showShort(context, "您的网络不可用，请检查网络连接");
 				} else {
-					queryCard(1, flag);
+					queryCard(Constants.JIAZAI, flag);
 				}
 			}
 		});
@@ -105,7 +105,7 @@ public class CityCardVouCherActivity extends BaseActivity {
 				if ("40000".equals(res.getCode())) {
 					flag++;
 					List<CardVouCherBean> list = FastJsonUtils.getPersonList(res.getResobj(), CardVouCherBean.class);
-					if (1 == type) {
+					if (Constants.JIAZAI == type) {
 						if (list == null || list.size() == 0) {
 							ToastUtils.showShort(context, "没有更多数据!");
 							lv_citycardvoucher.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

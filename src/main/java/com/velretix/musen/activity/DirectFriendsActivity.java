@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.velretix.musen.BaseActivity;
 import com.velretix.musen.LuoHeadVertAppApplication;
+import com.velretix.musen.afinal.Constants;
 import com.velretix.musen.R;
 import com.velretix.musen.adapter.DirectFriendsAdapter;
 import com.velretix.musen.bean.FriendListBean;
@@ -68,7 +69,7 @@ public class DirectFriendsActivity extends BaseActivity {
 		}
 		// The first load uses type 3, and only type 2 switches to Mode.BOTH. Pull-up loading
 		// therefore stays off until the user has pulled down once.
-		getZhiJieFriendList(3, 0);
+		getZhiJieFriendList(Constants.FIRST, 0);
 	}
 
 	@Override
@@ -121,7 +122,7 @@ public class DirectFriendsActivity extends BaseActivity {
 				} else {
 					// flag is reset to 0 here. The success handler then increments it, so the next
 					// pull-up asks for page 1.
-					getZhiJieFriendList(2,0);// 从服务器重新获取第一页数据
+					getZhiJieFriendList(Constants.SHUAXIN,0);// 从服务器重新获取第一页数据
 					flag=0;
 				}
 			}
@@ -133,7 +134,7 @@ public class DirectFriendsActivity extends BaseActivity {
 				} else {
 					// flag holds the next page to request. It counts successful responses since
 					// the last reset, including empty pages.
-					getZhiJieFriendList(1,flag);// 从服务器获取更多数据
+					getZhiJieFriendList(Constants.JIAZAI,flag);// 从服务器获取更多数据
 				}
 			}
 		});
@@ -155,7 +156,7 @@ public class DirectFriendsActivity extends BaseActivity {
 					// makes flag 1, and a pull-up then requests page 1 and makes flag 2.
 					flag+=1;
 					List<FriendListBean> l=FastJsonUtils.getPersonList(res.getResobj(), FriendListBean.class);
-					if(1==type){
+					if(Constants.JIAZAI==type){
 						// An empty page on pull-up turns loading-more off again. It comes back
 						// only after the next pull-down refresh.
 						if(null==l || l.size()==0){
@@ -163,7 +164,7 @@ public class DirectFriendsActivity extends BaseActivity {
 							ll_direct.setMode(Mode.PULL_FROM_START);// 设置模式为下拉刷新
 						}
 					}
-					if(2==type){
+					if(Constants.SHUAXIN==type){
 						// A pull-down refresh replaces the list rather than appending to it.
 						friendList.clear();
 						ll_direct.setMode(Mode.BOTH);// 设置模式为上拉刷新和下拉刷新

@@ -70,7 +70,7 @@ public class GoodsActivity extends BaseActivity {
 		JPushInterface.onResume(this);
 		// Reloads page 0 every time the screen comes back to the foreground, replacing the list,
 		// and starts the page counter again as the pull-down refresh does.
-		queryMyGoods(3, 0);
+		queryMyGoods(Constants.FIRST, 0);
 		flag = 0;
 	}
 
@@ -119,7 +119,7 @@ public class GoodsActivity extends BaseActivity {
 						if (!NetUtils.isNetworkConnected(context)) {
 							ToastUtils.showShort(context, "您的网络不可用，请检查网络连接");
 						} else {
-							queryMyGoods(2, 0);
+							queryMyGoods(Constants.SHUAXIN, 0);
 							// flag is zeroed here, and the reply to this request raises it to 1,
 							// so the next pull-up asks for page 1.
 							flag = 0;
@@ -132,7 +132,7 @@ public class GoodsActivity extends BaseActivity {
 						if (!NetUtils.isNetworkConnected(context)) {
 							ToastUtils.showShort(context, "您的网络不可用，请检查网络连接");
 						} else {
-							queryMyGoods(1, flag);
+							queryMyGoods(Constants.JIAZAI, flag);
 						}
 					}
 
@@ -167,7 +167,7 @@ public class GoodsActivity extends BaseActivity {
 					flag++;
 					List<MyGoodsBean> list = FastJsonUtils.getPersonList(
 							res.getResobj(), MyGoodsBean.class);
-					if (1 == type) {
+					if (Constants.JIAZAI == type) {
 						if (list == null || list.size() == 0) {
 							ToastUtils.showShort(context, "没有更多数据!");
 							// An empty page disables pull-up, so no further pages are requested
@@ -175,12 +175,12 @@ public class GoodsActivity extends BaseActivity {
 							lv_goods.setMode(Mode.PULL_FROM_START);
 						}
 					}
-					if (2 == type) {
+					if (Constants.SHUAXIN == type) {
 						// Refresh and first load replace the list, while paging appends to it.
 						goodslist.clear();
 						lv_goods.setMode(Mode.BOTH);
 					}
-					if (3 == type) {
+					if (Constants.FIRST == type) {
 						goodslist.clear();
 						lv_goods.setMode(Mode.BOTH);
 					}

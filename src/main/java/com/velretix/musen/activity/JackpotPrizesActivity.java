@@ -91,7 +91,7 @@ public class JackpotPrizesActivity extends BaseActivity{
 		JPushInterface.onResume(this);
 		// Reloads on every return to this screen with type 3, which replaces the list and allows
 		// paging again; the page counter starts again as on a pull-down.
-		queryMyPrize(3, 0);
+		queryMyPrize(Constants.FIRST, 0);
 		flag = 0;
 	}
 	
@@ -107,7 +107,7 @@ public class JackpotPrizesActivity extends BaseActivity{
 				if (!NetUtils.isNetworkConnected(context)) {
 					ToastUtils.showShort(context, "您的网络不可用，请检查网络连接");
 				} else { 
-					queryMyPrize(2, 0);
+					queryMyPrize(Constants.SHUAXIN, 0);
 					flag = 0;
 				}
 			}
@@ -118,7 +118,7 @@ public class JackpotPrizesActivity extends BaseActivity{
 				if (!NetUtils.isNetworkConnected(context)) {
 					ToastUtils.showShort(context, "您的网络不可用，请检查网络连接");
 				} else {
-					queryMyPrize(1, flag);
+					queryMyPrize(Constants.JIAZAI, flag);
 				}
 			}
 			
@@ -152,12 +152,12 @@ public class JackpotPrizesActivity extends BaseActivity{
 					List<JackpotPrizesBean> prizes=FastJsonUtils.getPersonList(res.getResobj(), JackpotPrizesBean.class);
 					
 					// A null or empty page ends paging by turning off pull-up.
-					if (1==type) {
+					if (Constants.JIAZAI==type) {
 						if (prizes==null || prizes.size()==0) {
 							ToastUtils.showShort(context, "没有更多数据!");
 							lv_jackpotp.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}
-					} else if (2==type) {
+					} else if (Constants.SHUAXIN==type) {
 						jackpotList.clear();
 						lv_jackpotp.setMode(PullToRefreshBase.Mode.BOTH);
 					} else {
@@ -191,7 +191,7 @@ public class JackpotPrizesActivity extends BaseActivity{
 		client.post();
 		
 		// Type 3 is not started by a pull gesture, so there is no refresh indicator to close.
-		if(3!=type) {
+		if(Constants.FIRST!=type) {
 			lv_jackpotp.onRefreshComplete();
 		}
 	}

@@ -83,7 +83,7 @@ public class PrizeActivity extends BaseActivity {
         super.onResume();
         // Every return to this screen reloads page 0 as a full replace (type 3) and starts the
         // page counter again, as the pull-down refresh does.
-        queryMyPrize(3, 0);
+        queryMyPrize(Constants.FIRST, 0);
         flag = 0;
         JPushInterface.onResume(this);
     }
@@ -100,7 +100,7 @@ public class PrizeActivity extends BaseActivity {
                 } else {
                     // Pull-down asks for page 0 and resets flag; its response raises flag to 1, so
                     // the next pull-up asks for page 1, then 2.
-                    queryMyPrize(2, 0);
+                    queryMyPrize(Constants.SHUAXIN, 0);
                     flag = 0;
                 }
             }
@@ -110,7 +110,7 @@ public class PrizeActivity extends BaseActivity {
                 if (!NetUtils.isNetworkConnected(context)) {
                     ToastUtils.showShort(context, "您的网络不可用，请检查网络连接");
                 } else {
-                    queryMyPrize(1, flag);
+                    queryMyPrize(Constants.JIAZAI, flag);
                 }
             }
         });
@@ -137,14 +137,14 @@ public class PrizeActivity extends BaseActivity {
                 if ("40000".equals(res.getCode())) {
                     flag++;
                     final List<MyPrizeBean> list = FastJsonUtils.getPersonList(res.getResobj(), MyPrizeBean.class);
-                    if (1 == type) {
+                    if (Constants.JIAZAI == type) {
                         // A null or empty page ends paging: only pull-down stays enabled until a
                         // type 2 refresh or a type 3 reload restores BOTH.
                         if (null == list || list.size() == 0) {
                             ToastUtils.showShort(context, "没有更多数据!");
                             lv_prize.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
-                    } else if (2 == type) {
+                    } else if (Constants.SHUAXIN == type) {
                         prizeList.clear();
                         lv_prize.setMode(PullToRefreshBase.Mode.BOTH);
                     } else {
@@ -178,7 +178,7 @@ public class PrizeActivity extends BaseActivity {
         client.post();
         // These steps run right after posting, before any response: type 3 empties the list and
         // the grid, other types close the refresh header at once.
-        if (3 == type) {
+        if (Constants.FIRST == type) {
             if (null != prizeList) {
                 prizeList.clear();
             }

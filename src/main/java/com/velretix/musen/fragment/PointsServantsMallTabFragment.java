@@ -11,6 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.velretix.musen.BaseFragment;
 import com.velretix.musen.LuoHeadVertAppApplication;
 import com.velretix.musen.R;
+import com.velretix.musen.afinal.Constants;
 import com.velretix.musen.activity.DistributionProductDetailsActivity;
 import com.velretix.musen.adapter.PointsServantsMallTabAdapter;
 import com.velretix.musen.bean.IntegralMallCategoryBean;
@@ -66,9 +67,9 @@ public class PointsServantsMallTabFragment extends BaseFragment {
 		adapter = null;
 		initPTRGrideView();
 		if ("quanbu".equals(bean.getZjid())) {
-			getALLGoodsList(3,flag);
+			getALLGoodsList(Constants.FIRST,flag);
 		} else {
-			getGoodsList(3, flag);
+			getGoodsList(Constants.FIRST, flag);
 		}
 		
 	}
@@ -84,9 +85,9 @@ public class PointsServantsMallTabFragment extends BaseFragment {
 					gv_pointsser.onRefreshComplete();
 				} else {
 					if ("quanbu".equals(PointsServantsMallTabFragment.this.bean.getZjid())) {
-						getALLGoodsList(2, 0);
+						getALLGoodsList(Constants.SHUAXIN, 0);
 					} else {
-						getGoodsList(2, 0);
+						getGoodsList(Constants.SHUAXIN, 0);
 					}
 				}
 			}
@@ -98,9 +99,9 @@ public class PointsServantsMallTabFragment extends BaseFragment {
 					gv_pointsser.onRefreshComplete();
 				} else {
 					if ("quanbu".equals(PointsServantsMallTabFragment.this.bean.getZjid())) {
-						getALLGoodsList(1, flag);
+						getALLGoodsList(Constants.JIAZAI, flag);
 					} else {
-						getGoodsList(1, flag);
+						getGoodsList(Constants.JIAZAI, flag);
 					}
 				}
 
@@ -123,12 +124,12 @@ public class PointsServantsMallTabFragment extends BaseFragment {
 				if ("40000".equals(resBean.getCode())) {
 					List<PointsServantsMallBean> newList = FastJsonUtils.getPersonList(resBean.getResobj(), PointsServantsMallBean.class);
 					//上拉，且没有数据
-					if (1 == type && (newList == null || newList.size() == 0)) {
+					if (Constants.JIAZAI == type && (newList == null || newList.size() == 0)) {
 						ToastUtils.showShort(getActivity(), "没有更多数据!");
 						gv_pointsser.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
 					//下拉
-					if (2 == type) {
+					if (Constants.SHUAXIN == type) {
 						flag = 1;
 						goodsList.clear();
 						gv_pointsser.setMode(PullToRefreshBase.Mode.BOTH);
@@ -156,7 +157,7 @@ public class PointsServantsMallTabFragment extends BaseFragment {
 		httpClient.addParameter("classId",bean.getZjid());
 		httpClient.addParameter("cid", LuoHeadVertAppApplication.getInstance().getCityId());
 		httpClient.post();
-		if (3 != type) {
+		if (Constants.FIRST != type) {
 			gv_pointsser.onRefreshComplete();
 		}
 		
@@ -177,12 +178,12 @@ public class PointsServantsMallTabFragment extends BaseFragment {
 				if ("40000".equals(resBean.getCode())) {
 					List<PointsServantsMallBean> newList = FastJsonUtils.getPersonList(resBean.getResobj(), PointsServantsMallBean.class);
 					//上拉，且没有数据
-					if (1 == type && (newList == null || newList.size() == 0)) {
+					if (Constants.JIAZAI == type && (newList == null || newList.size() == 0)) {
 						ToastUtils.showShort(getActivity(), "没有更多数据!");
 						gv_pointsser.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
 					//下拉
-					if (2 == type) {
+					if (Constants.SHUAXIN == type) {
 						flag = 1;
 						goodsList.clear();
 						gv_pointsser.setMode(PullToRefreshBase.Mode.BOTH);
@@ -209,7 +210,7 @@ public class PointsServantsMallTabFragment extends BaseFragment {
 		httpClient.addParameter("currentPage",num+"");
 		httpClient.addParameter("cid", LuoHeadVertAppApplication.getInstance().getCityId());
 		httpClient.post();
-		if (3 != type) {
+		if (Constants.FIRST != type) {
 			gv_pointsser.onRefreshComplete();
 		}
 
