@@ -40,7 +40,7 @@ public class BaseFragmentActivity extends BaseActivity {
 
 	@ViewInject(R.id.rg_menu)
 	private RadioGroup mMenu;
-	private FragmentManager transaction;
+	private FragmentManager fragmentManager;
 
 	private List<Fragment> fragments;
 	private InvitationFragment invitationFragment;
@@ -79,7 +79,7 @@ public class BaseFragmentActivity extends BaseActivity {
 	 * 初始化Fragment视图与容器,以及添加管理Fragment
 	 */
 	private void initView() {
-		transaction = getSupportFragmentManager();
+		fragmentManager = getSupportFragmentManager();
 		invitationFragment = new InvitationFragment();
 		fragments = new ArrayList<>();
 		fragments.add(new HomeFragment());
@@ -133,7 +133,7 @@ public class BaseFragmentActivity extends BaseActivity {
 	private void showFragment(int position) {
 		closeAllFragment();
 		Fragment fragment = fragments.get(position);
-		FragmentTransaction ft = this.transaction.beginTransaction();
+		FragmentTransaction ft = this.fragmentManager.beginTransaction();
 		ft.show(fragment);
 		ft.commit();
 	}
@@ -144,12 +144,12 @@ public class BaseFragmentActivity extends BaseActivity {
 	private void addFragment() {
 		// After a recreation the manager holds the restored fragments: they go before they make
 		// views, and the new ones replace them.
-		FragmentTransaction restored = this.transaction.beginTransaction();
-		for (Fragment fragment : this.transaction.getFragments()) {
+		FragmentTransaction restored = this.fragmentManager.beginTransaction();
+		for (Fragment fragment : this.fragmentManager.getFragments()) {
 			restored.remove(fragment);
 		}
 		restored.commitNow();
-		FragmentTransaction ft = this.transaction.beginTransaction();
+		FragmentTransaction ft = this.fragmentManager.beginTransaction();
 		for (Fragment fragment : fragments) {
 			if (fragments != null) {
 				ft.add(R.id.fragment_container, fragment);
@@ -163,7 +163,7 @@ public class BaseFragmentActivity extends BaseActivity {
 	 */
 	@SuppressLint("Recycle")
 	private void closeAllFragment() {
-		FragmentTransaction ft = this.transaction.beginTransaction();
+		FragmentTransaction ft = this.fragmentManager.beginTransaction();
 		for (Fragment fragment : fragments) {
 			if (fragments != null) {
 				ft.hide(fragment);
