@@ -109,7 +109,7 @@ public class UploadUtil {
             dos.close();
 
             int res = conn.getResponseCode();
-            if (res == 200) {
+            if (res == HttpURLConnection.HTTP_OK) {
                 InputStream input = conn.getInputStream();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 while ((len = input.read(bytes)) != -1) {
