@@ -47,8 +47,7 @@ public class BitmapUtil {
      * @return 图片
      */
     public Bitmap getImgBitmap() {
-        Bitmap bitmap = BitmapFactory.decodeFile(img_url);
-        return bitmap;
+        return BitmapFactory.decodeFile(img_url);
     }
 
     /**
@@ -62,8 +61,8 @@ public class BitmapUtil {
         try {
             fileOutputStream = new FileOutputStream(fileName, false);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (fileOutputStream != null) {
                 try {
@@ -88,7 +87,7 @@ public class BitmapUtil {
             public void onUploadDone(int responseCode, String message) {
                 Log.i("TAG555555", "message???" + message);
                 if (StringUtils.isNotEmpety(message)) {
-                    if (responseCode == 1) {
+                    if (responseCode == UploadUtil.UPLOAD_SUCCESS_CODE) {
                         int code = 0;
                         try {
                             JSONObject json = new JSONObject(message);
@@ -135,8 +134,8 @@ public class BitmapUtil {
 
         if (bm.getWidth() > targetwidth || bm.getHeight() > targetwidth) {
             Matrix matrix = new Matrix();
-            double x = Math.min(targetwidth / bm.getWidth(), targetwidth / bm.getHeight());
-            matrix.postScale((float) x, (float) x);
+            double scale = Math.min(targetwidth / bm.getWidth(), targetwidth / bm.getHeight());
+            matrix.postScale((float) scale, (float) scale);
             bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
         }
         return bm;
