@@ -59,10 +59,10 @@ public class ActionTitleBarWidget extends LinearLayout implements
 		tb_view.addView(rightView, 2);
 		setLayoutParamsView(tb_view, DisplayMetricsTool.getWidth(),
 				DensityTool.dip2px(getContext(), 48));
-		setLayoutParamsView(leftView, DisplayMetricsTool.getWidth() / 7, -1);
+		setLayoutParamsView(leftView, DisplayMetricsTool.getWidth() / 7, LayoutParams.MATCH_PARENT);
 		setLayoutParamsView(centerView, DisplayMetricsTool.getWidth()
-				- DisplayMetricsTool.getWidth() / 7 * 2, -1);
-		setLayoutParamsView(rightView, DisplayMetricsTool.getWidth() / 7, -1);
+				- DisplayMetricsTool.getWidth() / 7 * 2, LayoutParams.MATCH_PARENT);
+		setLayoutParamsView(rightView, DisplayMetricsTool.getWidth() / 7, LayoutParams.MATCH_PARENT);
 		leftView.setOnClickListener(this);
 		rightView.setOnClickListener(this);
 		centerView.setOnClickListener(this);
