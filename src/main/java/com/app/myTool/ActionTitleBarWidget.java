@@ -270,10 +270,10 @@ public class ActionTitleBarWidget extends LinearLayout implements
 	/**
 	 * 设置TitleBar视图透明度
 	 * 
-	 * @param color
+	 * @param alpha
 	 */
-	public void setTitleBarBackgroundAlpha(float color) {
-		this.tb_view.setAlpha(color);
+	public void setTitleBarBackgroundAlpha(float alpha) {
+		this.tb_view.setAlpha(alpha);
 	}
 
 	/**
@@ -493,7 +493,7 @@ public class ActionTitleBarWidget extends LinearLayout implements
 	}
 
 	public interface addTextChanged {
-		void TextChanged(String text, CharSequence arg0, int arg1, int arg2);
+		void TextChanged(String text, CharSequence s, int start, int count);
 	}
 
 	public void OnTabCheckedChange(OnTabCheckedChangeListener checkedChangeListener) {
