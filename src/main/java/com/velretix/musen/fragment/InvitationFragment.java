@@ -11,6 +11,7 @@ import com.google.zxing.WriterException;
 import com.velretix.musen.BaseFragment;
 import com.velretix.musen.LuoHeadVertAppApplication;
 import com.velretix.musen.R;
+import com.velretix.musen.afinal.Constants;
 import com.velretix.musen.dialog.ShareSelectDialog;
 import com.velretix.musen.utils.DensityUtils;
 import com.velretix.musen.utils.ToastUtils;
@@ -36,23 +37,20 @@ public class InvitationFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The share link is built the same way here, at the share click and for the QR code, so
-        // keep all three in step. A null uid gives the bare page, while uid 123 appends
-        // "?fxuid=123".
-        tv_urladdress.setText("http://www.webapp.example/static/login/weixin/luohe/login.html"+(LuoHeadVertAppApplication.getInstance().getUid() == null? "" : ("?fxuid="+LuoHeadVertAppApplication.getInstance().getUid())));
+        tv_urladdress.setText(inviteUrl());
         tv_content.setText("吃喝玩乐嗨翻天，生活趣闻抢先看，同城奖品领不停，互动有趣一起玩，好玩一定分享给大家哦！");
         tv_region.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The uid is read again at click time, so the shared link follows the current uid
                 // even if the label was set earlier.
-                showShareDialog("http://www.webapp.example/static/login/weixin/luohe/login.html"+(LuoHeadVertAppApplication.getInstance().getUid() == null? "" : ("?fxuid="+LuoHeadVertAppApplication.getInstance().getUid())));
+                showShareDialog(inviteUrl());
             }
         });
 
         Bitmap bitmap = null;
         try {
-            bitmap = EncodingHandler.createQRCode("http://www.webapp.example/static/login/weixin/luohe/login.html"+(LuoHeadVertAppApplication.getInstance().getUid() == null? "" : ("?fxuid="+LuoHeadVertAppApplication.getInstance().getUid())), DensityUtils.dp2px(getContext(), 350));
+            bitmap = EncodingHandler.createQRCode(inviteUrl(), DensityUtils.dp2px(getContext(), 350));
         } catch (WriterException e) {
             // On a WriterException the bitmap stays null, and setImageBitmap(null) leaves the view
             // empty. Nothing is shown to the user.
@@ -60,6 +58,14 @@ public class InvitationFragment extends BaseFragment {
 
         }
         iv_code.setImageBitmap(bitmap);
+    }
+
+    /**
+     * The share link of the label, the share click and the QR code. A null uid gives the bare
+     * page, while uid 123 appends "?fxuid=123".
+     */
+    private String inviteUrl() {
+        return Constants.INVITATION + (LuoHeadVertAppApplication.getInstance().getUid() == null ? "" : ("?fxuid=" + LuoHeadVertAppApplication.getInstance().getUid()));
     }
 
     @Override
@@ -74,7 +80,7 @@ public class InvitationFragment extends BaseFragment {
      * both follow the current uid. iv_code must already be injected when this runs.
      */
     public void SlowCode() {
-        String url = "http://www.webapp.example/static/login/weixin/luohe/login.html"+(LuoHeadVertAppApplication.getInstance().getUid() == null? "" : ("?fxuid="+LuoHeadVertAppApplication.getInstance().getUid()));
+        String url = inviteUrl();
         tv_urladdress.setText(url);
         Bitmap bitmap = null;
         try {
